@@ -1,0 +1,26 @@
+package com.renlerix.ui
+
+import android.widget.Toast
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.MutableData
+import com.google.firebase.database.Transaction
+import com.renlerix.model.Post
+
+class ReportTransaction(private val activity: ProfileActivity) : Transaction.Handler {
+    override fun doTransaction(mutableData: MutableData): Transaction.Result {
+        val p = mutableData.getValue(Post::class.java) ?: return Transaction.success(mutableData)
+        p.reportCount += 1
+        if (p.reportCount >= 3) {
+            p.hidden = true
+        }
+        mutableData.value = p
+        return Transaction.success(mutableData)
+    }
+
+    override fun onComplete(error: DatabaseError?, committed: Boolean, snapshot: DataSnapshot?) {
+        if (committed) {
+            Toast.makeText(activity, "Report submitted. Thank you for keeping the community safe.", Toast.LENGTH_LONG).show()
+        }
+    }
+}
