@@ -188,7 +188,7 @@ class PrivateChatActivity : AppCompatActivity() {
                 }
             }
 
-            override fun onChildRemoved(snapshot: DataSnapshot) {}
+            override fun onChildRemoved(snapshot: DataSnapshot) { adapter.removeMessageById(snapshot.key ?: return) }
             override fun onChildMoved(snapshot: DataSnapshot, previousChildName: String?) {}
             override fun onCancelled(error: DatabaseError) {}
         }
@@ -208,7 +208,7 @@ class PrivateChatActivity : AppCompatActivity() {
         val message = ChatMessage(
             senderId = firebaseUser.uid,
             senderName = firebaseUser.displayName ?: "User",
-            senderPhoto = firebaseUser.photoUrl?.toString() ?: "",
+            senderPhotoUrl = firebaseUser.photoUrl?.toString() ?: "",
             message = text,
             timestamp = timestamp,
             id = messageId
