@@ -1530,6 +1530,8 @@ public final class R {
 
     public static int btn_register = 2131951680;
 
+    public static int btn_reply = 2131952225;
+
     public static int btn_save = 2131951681;
 
     public static int btn_save_gallery = 2131951682;

@@ -1,5 +1,7 @@
 package com.renlerix.model
 
+import com.google.firebase.database.PropertyName
+
 /**
  * Every field has a default, so Kotlin also generates a no-argument constructor.
  */
@@ -11,6 +13,7 @@ data class Notification(
     val body: String = "",
     val timestamp: Long = 0L,
     val type: String = "general",
+    @get:PropertyName("isRead")
     val isRead: Boolean = false,
     val postId: String = "",
     val fromUserId: String = "",

@@ -17,8 +17,10 @@ data class Post(
     var viewsCount: Int = 0,
     val likedBy: Map<String, Boolean>? = null,
     val viewedBy: Map<String, Boolean>? = null,
+    @get:PropertyName("isVerified")
     val isVerified: Boolean = false,
     var reportCount: Int = 0,
+    @get:PropertyName("isHidden") @set:PropertyName("isHidden")
     var isHidden: Boolean = false,
     // Poll fields
     val pollQuestion: String? = null,

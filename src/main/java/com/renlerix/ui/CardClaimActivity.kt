@@ -53,20 +53,20 @@ import java.util.Locale
 
 class CardClaimActivity : AppCompatActivity() {
 
-    private lateinit var binding: ActivityCardClaimBinding
-    private val auth = FirebaseAuth.getInstance()
+    internal lateinit var binding: ActivityCardClaimBinding
+    internal val auth = FirebaseAuth.getInstance()
     private val db = FirebaseDatabase.getInstance().reference
     private val userRef = FirebaseDatabase.getInstance().reference.child("users")
     private var isCardImageLoaded = false
     private var nfcAdapter: NfcAdapter? = null
 
     private var detailsListener: ValueEventListener? = null
-    private var isPdfEnabledByAdmin = true
+    internal var isPdfEnabledByAdmin = true
 
-    private val countdownHandler = Handler(Looper.getMainLooper())
+    internal val countdownHandler = Handler(Looper.getMainLooper())
     private var countdownRunnable: Runnable? = null
 
-    private var toneGenerator: android.media.ToneGenerator? = null
+    internal var toneGenerator: android.media.ToneGenerator? = null
 
     override fun attachBaseContext(newBase: Context) {
         // Wraps the context so every getString on this screen resolves in the language chosen in
@@ -204,53 +204,7 @@ class CardClaimActivity : AppCompatActivity() {
         // updating the label.
         countdownRunnable?.let { countdownHandler.removeCallbacks(it) }
 
-        countdownRunnable = object : Runnable {
-            override fun run() {
-                val currentTimeMillis = System.currentTimeMillis()
-                val diffMillis = endTimeMillis - currentTimeMillis
-
-                if (diffMillis <= 0) {
-                    // ⏳ টাইমার শেষ! এখন কার্ড আনলক করো
-                    binding.layoutLocked.visibility = View.GONE
-                    binding.tvCardReadyDesc.visibility = View.VISIBLE
-                    binding.btnDownloadCard.visibility = View.VISIBLE
-                    
-                    // অ্যাডমিন কনফিগারেশন অনুযায়ী PDF বাটন শো/হাইড করা হলো
-                    binding.btnDownloadPdf.visibility = if (isPdfEnabledByAdmin) View.VISIBLE else View.GONE
-                    
-                    binding.btnAddToHome.visibility = View.VISIBLE
-                    binding.btnGoToUpload.visibility = View.VISIBLE
-                    
-                    // সাকসেস হ্যাপটিক ভাইব্রেশন
-                    binding.contentScroll.performHapticFeedback(android.view.HapticFeedbackConstants.CONFIRM)
-                    return
-                }
-
-                // সেকেন্ড, মিনিট, ঘণ্টা এবং দিনে কাউন্টডাউন লজিক
-                val totalSeconds = diffMillis / 1000
-                // For example, 90,061,000 ms left is 90,061 s, which is 1 day, 1 h, 1 min and 1 s,
-                // shown as "1:01:01:01". The days part is dropped once it reaches 0.
-                val days = totalSeconds / (24 * 3600)
-                val hours = (totalSeconds % (24 * 3600)) / 3600
-                val minutes = (totalSeconds % 3600) / 60
-                val seconds = totalSeconds % 60
-
-                val padHours = hours.toString().padStart(2, '0')
-                val padMinutes = minutes.toString().padStart(2, '0')
-                val padSeconds = seconds.toString().padStart(2, '0')
-
-                binding.tvUnlockTimerStatus.visibility = View.VISIBLE
-                binding.tvUnlockTimerStatus.text = if (days > 0) {
-                    "$days:$padHours:$padMinutes:$padSeconds"
-                } else {
-                    "$padHours:$padMinutes:$padSeconds"
-                }
-
-                // Reschedules itself every second until the end time passes. onDestroy clears the
-                // handler so no tick touches the binding afterwards.
-                countdownHandler.postDelayed(this, 1000)
-            }
-        }
+        countdownRunnable = CardClaimCountdownRunnable(endTimeMillis, this)
         // post rather than postDelayed, so the first value appears at once instead of after a
         // one-second blank.
         countdownHandler.post(countdownRunnable!!)
@@ -361,6 +315,10 @@ class CardClaimActivity : AppCompatActivity() {
                                 binding.ivSignature.setImageBitmap(decodedBitmap)
                                 binding.ivSignature.alpha = 1.0f
                             } catch (e: Exception) { }
+                        } else if (!snapshot.child("signatureUrl").value?.toString().isNullOrEmpty() && !isDestroyed) {
+                            // MembersActivity keeps the signature as an uploaded image under "signatureUrl".
+                            Glide.with(this@CardClaimActivity).load(snapshot.child("signatureUrl").value.toString()).into(binding.ivSignature)
+                            binding.ivSignature.alpha = 1.0f
                         }
                         
                         // ✅ অফলাইন ক্যাশিং সিস্টেম: ফায়ারবেস থেকে ডেটা পাওয়ার পর লোকাল ফোনে সেভ করে নেওয়া হলো
@@ -776,7 +734,7 @@ class CardClaimActivity : AppCompatActivity() {
     }
 
     // বাংলা সংখ্যাকে ইংরেজি সংখ্যায় রূপান্তর করে
-    private fun toEnglishNumbers(input: String): String {
+    internal fun toEnglishNumbers(input: String): String {
         // Maps Bengali digits to ASCII one for one, so "১৯৯০" becomes "1990" and other characters
         // are untouched.
         val bengaliDigits = charArrayOf('০', '১', '২', '৩', '৪', '৫', '৬', '৭', '৮', '৯')

@@ -90,7 +90,7 @@ class CommentsActivity : AppCompatActivity() {
             commentsList,
             currentUid,
             isAdmin,
-            onImageClick = { userId ->
+            onProfileClicked = { userId ->
                 if (userId == "admin_official") {
                     Toast.makeText(this, "Foundation Official Account", Toast.LENGTH_SHORT).show()
                 } else {
@@ -99,7 +99,7 @@ class CommentsActivity : AppCompatActivity() {
                     startActivity(intent)
                 }
             },
-            onReplyClick = { commentId, userName, userId ->
+            onReplyClicked = { commentId, userName, userId ->
                 replyingToCommentId = commentId
                 replyingToUserId = userId
                 binding.layoutReplyingContext.visibility = View.VISIBLE
@@ -109,7 +109,7 @@ class CommentsActivity : AppCompatActivity() {
                 val imm = getSystemService(INPUT_METHOD_SERVICE) as android.view.inputmethod.InputMethodManager
                 imm.showSoftInput(binding.etComment, android.view.inputmethod.InputMethodManager.SHOW_IMPLICIT)
             },
-            onOptionsClick = { view, item ->
+            onOptionsClicked = { view, item ->
                 showCommentOptions(view, item)
             }
         )
@@ -277,7 +277,7 @@ class CommentsActivity : AppCompatActivity() {
             id = commentId,
             userId = user.uid,
             userName = user.displayName ?: "Member",
-            userImage = user.photoUrl.toString(),
+            userProfileUrl = user.photoUrl.toString(),
             commentText = text,
             timestamp = System.currentTimeMillis()
         )

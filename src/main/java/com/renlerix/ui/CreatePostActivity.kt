@@ -14,6 +14,7 @@ import com.google.android.gms.location.LocationServices
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
 import com.renlerix.databinding.ActivityCreatePostBinding
+import com.renlerix.ui.fetchLinkMetadata as linkMetadata
 import com.renlerix.ui.adapter.PostImagePreviewAdapter
 import com.renlerix.utils.AdminConfig
 import com.renlerix.utils.CloudinaryHelper
@@ -28,14 +29,14 @@ import kotlinx.coroutines.withContext
  */
 class CreatePostActivity : AppCompatActivity() {
 
-    private lateinit var binding: ActivityCreatePostBinding
+    internal lateinit var binding: ActivityCreatePostBinding
     private val auth = FirebaseAuth.getInstance()
-    private val db = FirebaseDatabase.getInstance().getReference("posts")
-    private val selectedImageUris = mutableListOf<Uri>()
+    internal val db = FirebaseDatabase.getInstance().getReference("posts")
+    internal val selectedImageUris = mutableListOf<Uri>()
     private lateinit var previewAdapter: PostImagePreviewAdapter
-    private var selectedLatitude: Double? = null
-    private var selectedLongitude: Double? = null
-    private var selectedLocationName: String? = null
+    internal var selectedLatitude: Double? = null
+    internal var selectedLongitude: Double? = null
+    internal var selectedLocationName: String? = null
     private lateinit var fusedLocationClient: com.google.android.gms.location.FusedLocationProviderClient
 
     private val locationPermissionLauncher = registerForActivityResult(
@@ -211,7 +212,7 @@ class CreatePostActivity : AppCompatActivity() {
         val cancellationTokenSource = com.google.android.gms.tasks.CancellationTokenSource()
         
         val currentLocationTask = fusedLocationClient.getCurrentLocation(
-            com.google.android.gms.location.Priority.PRIORITY_HIGH_ACCURACY,
+            com.google.android.gms.location.LocationRequest.PRIORITY_HIGH_ACCURACY,
             cancellationTokenSource.token
         )
 
@@ -302,7 +303,7 @@ class CreatePostActivity : AppCompatActivity() {
      * Runs on IO. The result is read through the keys url, title, description and image.
      */
     private suspend fun fetchLinkMetadata(url: String): Map<String, String?>? = withContext(Dispatchers.IO) {
-        com.renlerix.utils.linkMetadata(url, this@CreatePostActivity)
+        this@CreatePostActivity.linkMetadata(url)
     }
 
     // Extracts the video id from the common YouTube URL forms
@@ -326,17 +327,17 @@ class CreatePostActivity : AppCompatActivity() {
                 val addresses = geocoder.getFromLocation(latitude, longitude, 1)
 
                 withContext(Dispatchers.Main) {
-                    com.renlerix.utils.processLocationResult(addresses, this@CreatePostActivity, latitude, longitude)
+                    applyAddressLocation(addresses, latitude, longitude)
                 }
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
-                    com.renlerix.utils.processLocationFallback(this@CreatePostActivity, latitude, longitude)
+                    applyCoordinateLocation(latitude, longitude)
                 }
             }
         }
     }
 
-    private fun updateLocationUI() {
+    internal fun updateLocationUI() {
         // Only the name decides visibility; the coordinates play no part.
         if (selectedLocationName != null) {
             binding.layoutLocation.visibility = View.VISIBLE
@@ -460,12 +461,12 @@ class CreatePostActivity : AppCompatActivity() {
             if (selectedImageUris.isNotEmpty()) {
                 binding.txtLoadingStatus.text = "Compressing images..."
                 val compressedUris = withContext(Dispatchers.IO) {
-                    com.renlerix.utils.compressedUris(this@CreatePostActivity)
+                    compressSelectedImages()
                 }
                 
                 binding.txtLoadingStatus.text = "Uploading to cloud..."
                 CloudinaryHelper.uploadMultipleImages(compressedUris, 
-                    com.renlerix.utils.uploadCallback(
+                    UploadedUrlsCallback(
                         this@CreatePostActivity,
                         description,
                         category,
@@ -521,7 +522,7 @@ class CreatePostActivity : AppCompatActivity() {
             // read fails, the post is written directly from the values held here.
             FirebaseDatabase.getInstance().getReference("users").child(user.uid).get()
                 .addOnSuccessListener {
-                    com.renlerix.utils.savePostToFirebaseEditSuccess(
+                    PostUpdateCallback(
                         description,
                         imageUrl,
                         imageUrls,
@@ -565,7 +566,7 @@ class CreatePostActivity : AppCompatActivity() {
         } else {
             FirebaseDatabase.getInstance().getReference("users").child(user.uid).get()
                 .addOnSuccessListener { 
-                    com.renlerix.utils.savePostToFirebaseSuccess(
+                    PostCreateCallback(
                         finalPostId,
                         user,
                         description,
@@ -584,15 +585,15 @@ class CreatePostActivity : AppCompatActivity() {
                 .addOnFailureListener {
                     // Fallback with location
                     val post = com.renlerix.model.Post(
-                        postId = finalPostId, uid = user.uid, name = user.displayName ?: "Anonymous",
-                        imageUrl = user.photoUrl?.toString() ?: "", description = description,
-                        postImageUrl = imageUrl, postImageUrls = imageUrls, category = category, 
+                        postId = finalPostId, userId = user.uid, userName = user.displayName ?: "Anonymous",
+                        userPhoto = user.photoUrl?.toString() ?: "", description = description,
+                        imageUrl = imageUrl, imageUrls = imageUrls, category = category, 
                         locationName = selectedLocationName, latitude = selectedLatitude, longitude = selectedLongitude,
                         timestamp = System.currentTimeMillis(),
-                        linkUrl = linkUrl, linkTitle = linkTitle, linkDesc = linkDesc, linkImageUrl = linkImage
+                        linkUrl = linkUrl, linkTitle = linkTitle, linkDesc = linkDesc, linkImage = linkImage
                     )
-                    // setValue replaces the whole node at this key. Here the author photo goes in
-                    // imageUrl and the post image in postImageUrl. The poll question and options
+                    // setValue replaces the whole node at this key. The author photo goes in
+                    // userPhoto and the post image in imageUrl. The poll question and options
                     // are not part of this object.
                     db.child(finalPostId).setValue(post).addOnCompleteListener { task ->
                         if (task.isSuccessful) {

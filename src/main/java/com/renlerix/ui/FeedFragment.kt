@@ -94,16 +94,16 @@ class FeedFragment : Fragment() {
         adapter = PostAdapter(
             currentUserId = currentUid,
             isAdmin = isAdminUser,
-            onLikeClick = { postState ->
+            onLikeClicked = { postState ->
                 toggleLike(postState.post, postState.isLiked)
             },
-            onCommentClick = { post ->
+            onCommentClicked = { post ->
                 val intent = Intent(requireContext(), CommentsActivity::class.java)
                 intent.putExtra("POST_ID", post.postId)
                 intent.putExtra("POST_OWNER_ID", post.userId)
                 startActivity(intent)
             },
-            onEdit = { post ->
+            onEditClicked = { post ->
                 val intent = Intent(requireContext(), CreatePostActivity::class.java)
                 intent.putExtra("isEdit", true)
                 intent.putExtra("postId", post.postId)
@@ -112,7 +112,7 @@ class FeedFragment : Fragment() {
                 startActivity(intent)
             },
 
-            onDelete = { post ->
+            onDeleteClicked = { post ->
                 val currentUid = auth.currentUser?.uid ?: ""
                 // এডমিন চেক টা এখানেই সরাসরি নিশ্চিত করুন
                 val isAdmin = AdminConfig.isAdmin(currentUid)
@@ -129,9 +129,9 @@ class FeedFragment : Fragment() {
                 }
             },
 
-            onShare = { post -> sharePost(post) },
+            onShareClicked = { post -> sharePost(post) },
             onViewed = { post -> markPostAsViewed(post) },
-            onLikeCountClick = { post ->
+            onLikesListClicked = { post ->
                 // লাইক করা ইউজারদের UID লিস্ট দিয়ে বট-শীট খোলা
                 val likeUids = post.likedBy?.keys?.toList() ?: emptyList()
                 if (likeUids.isNotEmpty()) {
@@ -141,7 +141,7 @@ class FeedFragment : Fragment() {
                     Toast.makeText(context, "No likes yet", Toast.LENGTH_SHORT).show()
                 }
             },
-            onProfileClick = { selectedUid ->
+            onProfileClicked = { selectedUid ->
                 if (selectedUid == "admin_official") {
                     Toast.makeText(context, "Foundation Official Account", Toast.LENGTH_SHORT).show()
                 } else {
@@ -150,16 +150,16 @@ class FeedFragment : Fragment() {
                     startActivity(intent)
                 }
             },
-            onVotePoll = { post, optionIndex ->
+            onVoteClicked = { post, optionIndex ->
                 handlePollVote(post, optionIndex)
             },
-            onReport = { post ->
+            onReportClicked = { post ->
                 showReportDialog(post)
             },
-            onSaveClick = { post, shouldSave ->
+            onSaveClicked = { post, shouldSave ->
                 toggleSave(post, shouldSave)
             },
-            onProfileHover = { userId ->
+            onProfileLongClicked = { userId ->
                 val bottomSheet = ProfileHoverBottomSheet.newInstance(userId)
                 bottomSheet.show(childFragmentManager, "ProfileHoverBottomSheet")
             }
@@ -236,12 +236,12 @@ class FeedFragment : Fragment() {
         // Before the first load nothing can be found, so only the target is stored and
         // onDataChange handles it when posts arrive.
         if (postsList.isNotEmpty()) {
-            val index = postsList.indexOfFirst { it.postId == postId }
+            val index = filteredPostsList.indexOfFirst { it.postId == postId }
             if (index != -1) {
                 binding.rvFeed.postDelayed({
                     binding.rvFeed.smoothScrollToPosition(index)
                     if (pendingOpenComments) {
-                        val targetPost = postsList[index]
+                        val targetPost = filteredPostsList[index]
                         val intent = Intent(requireContext(), CommentsActivity::class.java)
                         intent.putExtra("POST_ID", targetPost.postId)
                         intent.putExtra("POST_OWNER_ID", targetPost.userId)
@@ -361,7 +361,7 @@ class FeedFragment : Fragment() {
                 R.id.chipGeneral -> "সাধারণ"
                 R.id.chipBlood -> "রক্তদান"
                 R.id.chipEducation -> "শিক্ষা"
-                R.id.chipFood -> "খাদ্য সহায়তা"
+                R.id.chipFood -> "খাদ্য সহায়তা"
                 R.id.chipHealth -> "চিকিৎসা"
                 R.id.chipDisaster -> "দুর্যোগ ত্রাণ"
                 R.id.chipOthers -> "অন্যান্য"
@@ -504,14 +504,14 @@ class FeedFragment : Fragment() {
         val uid = auth.currentUser?.uid ?: return
         val reportRef = FirebaseDatabase.getInstance().getReference("reports").push()
         // push() creates a unique key on the client, and the same key is stored inside the report
-        // as reportId.
+        // as id.
         val reportId = reportRef.key ?: return
 
         val report = Report(
-            reportId = reportId,
+            id = reportId,
             postId = post.postId,
             reportedBy = uid,
-            postAuthorId = post.userId,
+            authorId = post.userId,
             reason = reason,
             timestamp = System.currentTimeMillis()
         )

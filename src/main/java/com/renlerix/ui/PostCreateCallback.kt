@@ -14,10 +14,10 @@ internal class PostCreateCallback(
     private val user: FirebaseUser,
     private val description: String,
     private val imageUrl: String,
-    private val imageUrls: List<String>,
-    private val category: String,
+    private val imageUrls: List<String>?,
+    private val category: String?,
     private val pollQuestion: String?,
-    private val pollOptions: List<String>,
+    private val pollOptions: List<String>?,
     private val activity: CreatePostActivity,
     private val linkUrl: String?,
     private val linkTitle: String?,
@@ -31,10 +31,10 @@ internal class PostCreateCallback(
         // Same verification rule as for edits.
         val isVerified = role == "admin" || role == "official" || isVerifiedInUserNode
         val post = Post(
-            id = this.postId,
-            authorUid = this.user.uid,
-            authorName = this.user.displayName ?: "Anonymous",
-            authorImageUrl = this.user.photoUrl?.toString() ?: "",
+            postId = this.postId,
+            userId = this.user.uid,
+            userName = this.user.displayName ?: "Anonymous",
+            userPhoto = this.user.photoUrl?.toString() ?: "",
             description = this.description,
             imageUrl = this.imageUrl,
             imageUrls = this.imageUrls,

@@ -11,8 +11,8 @@ import com.google.firebase.database.DataSnapshot
 internal class PostUpdateCallback(
     private val description: String,
     private val imageUrl: String,
-    private val imageUrls: List<String>,
-    private val category: String,
+    private val imageUrls: List<String>?,
+    private val category: String?,
     private val activity: CreatePostActivity,
     private val linkUrl: String?,
     private val linkTitle: String?,

@@ -308,7 +308,7 @@ class ProfileActivity : AppCompatActivity() {
 
         // Fetch donations count
         FirebaseDatabase.getInstance().reference.child("donations")
-            .orderByChild("donorId").equalTo(userUid)
+            .orderByChild("userId").equalTo(userUid)
             .addListenerForSingleValueEvent(object : ValueEventListener {
                 override fun onDataChange(snapshot: DataSnapshot) {
                     val donationCount = snapshot.childrenCount
@@ -370,26 +370,18 @@ class ProfileActivity : AppCompatActivity() {
             postsAdapter = PostAdapter(
                 currentUserId = currentUserId,
                 isAdmin = isAdmin,
-                onVote = { post, index -> handlePollVote(post, index) },
-                onEdit = { post -> 
-                    val intent = android.content.Intent(this@ProfileActivity, CreatePostActivity::class.java)
-                    intent.putExtra("POST_ID", post.postId)
-                    intent.putExtra("ORIGINAL_TYPE", post.postType)
-                    startActivity(intent)
-                },
-                onDelete = { post -> showDeleteConfirmDialog(post) },
-                onLike = { post, shouldLike -> toggleLike(post, shouldLike) },
-                onSave = { post, shouldSave -> toggleSave(post, shouldSave) },
-                onShare = { post -> sharePost(post) },
-                onView = { post -> markPostAsViewed(post) },
-                onPin = { post, pinned ->
-                    postsRef.child(post.postId).child("isPinned").setValue(pinned)
-                },
-                onHide = { post, hidden ->
-                    postsRef.child(post.postId).child("isHidden").setValue(hidden)
-                },
-                onReport = { post -> showReportDialog(post) },
-                onClick = { post -> /* Stay on page, already inspecting this profile's posts */ }
+                onLikeClicked = PostLikeListener(this),
+                onCommentClicked = CommentsClickListener(this),
+                onEditClicked = EditPostListener(this),
+                onDeleteClicked = DeletePostListener(this),
+                onShareClicked = SharePostListener(this),
+                onViewed = ViewPostListener(this),
+                onLikesListClicked = LikesListener(this),
+                onProfileClicked = UserClickListener(this),
+                onVoteClicked = PollVoteListener(this),
+                onReportClicked = ReportClickListener(this),
+                onSaveClicked = SaveToggleListener(this),
+                onProfileLongClicked = HoverProfileListener(this)
             )
             binding.rvUserPosts.layoutManager = LinearLayoutManager(this)
             binding.rvUserPosts.adapter = postsAdapter
@@ -424,7 +416,7 @@ class ProfileActivity : AppCompatActivity() {
                     if (userPostsList.size > 1) {
                         // Sorted by timestamp, largest first. A post at 300 appears before one at
                         // 200.
-                        userPostsList.sortWith(Comparator { x, y -> y.timestamp.compareTo(x.timestamp) })
+                        userPostsList.sortWith(PostTimestampComparator())
                     }
 
                     // When empty, the list is not submitted and the view is only hidden, so the
@@ -455,7 +447,7 @@ class ProfileActivity : AppCompatActivity() {
         })
     }
 
-    private fun toggleSave(post: Post, save: Boolean) {
+    internal fun toggleSave(post: Post, save: Boolean) {
         val uid = auth.currentUser?.uid ?: return
         // Saving writes true at saved_posts/uid/postId, and unsaving deletes that node.
         val userSavedRef = FirebaseDatabase.getInstance().reference.child("saved_posts").child(uid).child(post.postId)
@@ -470,7 +462,7 @@ class ProfileActivity : AppCompatActivity() {
         }
     }
 
-    private fun toggleLike(post: Post, isLike: Boolean) {
+    internal fun toggleLike(post: Post, isLike: Boolean) {
         val uid = auth.currentUser?.uid ?: return
         val postRef = postsRef.child(post.postId)
         // Liking is idempotent per uid. If the uid is already in likedBy, only its flag is reset
@@ -482,39 +474,28 @@ class ProfileActivity : AppCompatActivity() {
                 // With no cached value the data goes back as-is, and the database reruns the
                 // handler with the server value if that differs.
                 val p = currentData.getValue(Post::class.java) ?: return Transaction.success(currentData)
+                val likedBy = p.likedBy.orEmpty().toMutableMap()
                 if (isLike) {
-                    if (p.likedBy.containsKey(uid)) p.likedBy[uid] = true
-                    else { p.likedBy[uid] = true; p.likes += 1 }
+                    if (likedBy.containsKey(uid)) likedBy[uid] = true
+                    else { likedBy[uid] = true; p.likesCount += 1 }
                 } else {
-                    if (p.likedBy.containsKey(uid)) { p.likedBy.remove(uid); p.likes -= 1 }
+                    if (likedBy.containsKey(uid)) { likedBy.remove(uid); p.likesCount -= 1 }
                 }
-                currentData.value = p
+                currentData.value = p.copy(likedBy = likedBy)
                 return Transaction.success(currentData)
             }
             override fun onComplete(error: DatabaseError?, committed: Boolean, currentData: DataSnapshot?) {}
         })
     }
 
-    private fun markPostAsViewed(post: Post) {
+    internal fun markPostAsViewed(post: Post) {
         val uid = auth.currentUser?.uid ?: return
         val postRef = postsRef.child(post.postId)
-        postRef.runTransaction(object : Transaction.Handler {
-            override fun doTransaction(currentData: MutableData): Transaction.Result {
-                val p = currentData.getValue(Post::class.java) ?: return Transaction.success(currentData)
-                if (!p.viewedBy.containsKey(uid)) {
-                    p.viewedBy[uid] = true
-                    // A missing viewsCount counts as 0. Only a uid's first view adds one, so
-                    // reopening a post never raises the count again.
-                    p.viewsCount = (p.viewsCount ?: 0L) + 1L
-                }
-                currentData.value = p
-                return Transaction.success(currentData)
-            }
-            override fun onComplete(error: DatabaseError?, committed: Boolean, currentData: DataSnapshot?) {}
-        })
+        // Only a uid's first view adds one, so reopening a post never raises the count again.
+        postRef.runTransaction(ViewedByTransaction(uid))
     }
 
-    private fun sharePost(post: Post) {
+    internal fun sharePost(post: Post) {
         val shareText = "Check this post by ${post.userName} on Sample Relief Trust app:\n\n${post.description}"
         val sendIntent: Intent = Intent().apply {
             action = Intent.ACTION_SEND
@@ -526,33 +507,16 @@ class ProfileActivity : AppCompatActivity() {
         startActivity(shareIntent)
     }
 
-    private fun handlePollVote(post: Post, optionIndex: Int) {
+    internal fun handlePollVote(post: Post, optionIndex: Int) {
         val currentUser = FirebaseAuth.getInstance().currentUser ?: return
         val userId = currentUser.uid
         val postRef = FirebaseDatabase.getInstance().getReference("posts").child(post.postId)
 
-        postRef.runTransaction(object : Transaction.Handler {
-            override fun doTransaction(currentData: MutableData): Transaction.Result {
-                val currentPost = currentData.getValue(Post::class.java) ?: return Transaction.success(currentData)
-                
-                // Allow modifying own vote
-                currentPost.votesMap[userId] = optionIndex
-                
-                currentData.value = currentPost
-                return Transaction.success(currentData)
-            }
-
-            override fun onComplete(error: DatabaseError?, committed: Boolean, currentData: DataSnapshot?) {
-                if (error != null) {
-                    runOnUiThread {
-                        Toast.makeText(this@ProfileActivity, "Vote failed: ${error.message}", Toast.LENGTH_SHORT).show()
-                    }
-                }
-            }
-        })
+        // One vote per user; a second vote aborts.
+        postRef.runTransaction(PollVoteTransaction(userId, optionIndex, this))
     }
 
-    private fun showDeleteConfirmDialog(post: Post) {
+    internal fun showDeleteConfirmDialog(post: Post) {
         AlertDialog.Builder(this)
             .setTitle("Delete Post")
             .setMessage("Are you sure you want to delete this post?")
@@ -769,9 +733,7 @@ class ProfileActivity : AppCompatActivity() {
 
             if (selectedPassportUri != null) {
                 // New photo selected, upload to Cloudinary
-                CloudinaryHelper.uploadImage(selectedPassportUri!!) { newUrl ->
-                    saveToDb(updates, uid, name, dialog, newUrl)
-                }
+                CloudinaryHelper.uploadImage(selectedPassportUri!!, ProfileImageCallback(updates, this, uid, name, dialog))
             } else {
                 saveToDb(updates, uid, name, dialog, currentPassportUrl)
             }
@@ -780,7 +742,7 @@ class ProfileActivity : AppCompatActivity() {
         dialog.show()
     }
 
-    private fun saveToDb(
+    internal fun saveToDb(
         updates: HashMap<String, Any>, 
         uid: String, 
         name: String, 
@@ -876,7 +838,7 @@ class ProfileActivity : AppCompatActivity() {
         postsListener?.let { postsRef.removeEventListener(it) }
         savedPostsListener?.let { savedPostsRef.removeEventListener(it) }
     }
-    private fun showReportDialog(post: Post) {
+    internal fun showReportDialog(post: Post) {
         val reasons = arrayOf("🚫 Spam", "⚠️ Harassment", "🔞 Inappropriate", "🤥 Misinformation", "📝 Other")
         AlertDialog.Builder(this)
             .setTitle("Report Post")
@@ -890,16 +852,16 @@ class ProfileActivity : AppCompatActivity() {
 
     private fun submitReport(post: Post, reason: String) {
         val currentUid = auth.currentUser?.uid ?: return
-        // The push key is created on the device and stored as reportId, so each report record
+        // The push key is created on the device and stored as id, so each report record
         // contains its own key.
         val reportRef = FirebaseDatabase.getInstance().getReference("reports").push()
         val reportId = reportRef.key ?: return
 
         val report = com.renlerix.model.Report(
-            reportId = reportId,
+            id = reportId,
             postId = post.postId,
-            reporterId = currentUid,
-            postOwnerId = post.userId,
+            reportedBy = currentUid,
+            authorId = post.userId,
             reason = reason,
             timestamp = System.currentTimeMillis()
         )
@@ -907,6 +869,8 @@ class ProfileActivity : AppCompatActivity() {
         reportRef.setValue(report)
             .addOnSuccessListener {
                 Toast.makeText(this, "Post reported safely to admins.", Toast.LENGTH_SHORT).show()
+                // Raises the post's report count; the third report hides it.
+                SubmitReportCallback(post, this).invoke(it)
                 // Posts are reloaded after a report succeeds.
                 loadUserPosts()
             }

@@ -10,6 +10,6 @@ class ProfileImageCallback(
     private val dialog: AlertDialog
 ) : (String?) -> Unit {
     override fun invoke(url: String?) {
-        ProfileActivity.saveEditedProfileToDb(updates, activity, uid, name, dialog, url)
+        activity.saveToDb(updates, uid, name, dialog, url)
     }
 }

@@ -12,7 +12,7 @@ class ReportTransaction(private val activity: ProfileActivity) : Transaction.Han
         val p = mutableData.getValue(Post::class.java) ?: return Transaction.success(mutableData)
         p.reportCount += 1
         if (p.reportCount >= 3) {
-            p.hidden = true
+            p.isHidden = true
         }
         mutableData.value = p
         return Transaction.success(mutableData)

@@ -2,21 +2,19 @@ package com.renlerix.ui
 
 import android.view.View
 import android.widget.Toast
-import kotlin.jvm.internal.Ref
 
 /**
- * The poll fields are ObjectRefs, so .element is read when the callback runs, not when it is
- * built.
+ * Receives the uploaded image URLs and hands them, with the post's values, to savePostToFirebase.
  */
 internal class UploadedUrlsCallback(
     private val activity: CreatePostActivity,
     private val desc: String,
     private val category: String,
     private val isEdit: Boolean,
-    private val editPostId: String,
-    private val pollQuestion: Ref.ObjectRef<String>,
-    private val pollOptions: Ref.ObjectRef<List<String>>,
-    private val linkMeta: Map<String, String>?
+    private val editPostId: String?,
+    private val pollQuestion: String?,
+    private val pollOptions: List<String>?,
+    private val linkMeta: Map<String, String?>?
 ) : Function1<List<String>, Unit> {
 
     override fun invoke(urls: List<String>) {
@@ -29,8 +27,8 @@ internal class UploadedUrlsCallback(
                 this.category,
                 this.isEdit,
                 this.editPostId,
-                this.pollQuestion.element,
-                this.pollOptions.element,
+                this.pollQuestion,
+                this.pollOptions,
                 linkMeta?.get("url"),
                 linkMeta?.get("title"),
                 linkMeta?.get("description"),

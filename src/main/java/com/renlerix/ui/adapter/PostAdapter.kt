@@ -469,9 +469,9 @@ class PostAdapter(
                     }
 
                     if (myVote == index) {
-                        cardOption.strokeColor = android.content.res.ColorStateList.valueOf(
+                        cardOption.setStrokeColor(android.content.res.ColorStateList.valueOf(
                             binding.root.context.getColor(R.color.green_primary)
-                        )
+                        ))
                         cardOption.strokeWidth = 6
                         txtBadge.setBackgroundResource(R.drawable.bg_poll_badge_selected)
                         txtBadge.setTextColor(Color.WHITE)
