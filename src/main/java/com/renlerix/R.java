@@ -1490,6 +1490,8 @@ public final class R {
 
     public static int app_name = 2131951650;
 
+    public static int btn_add_to_home = 2131952226;
+
     public static int btn_cancel = 2131951661;
 
     public static int btn_clear = 2131951662;
@@ -1507,6 +1509,8 @@ public final class R {
     public static int btn_done = 2131951668;
 
     public static int btn_download_card = 2131951669;
+
+    public static int btn_download_pdf = 2131952227;
 
     public static int btn_edit = 2131951670;
 
@@ -1811,6 +1815,12 @@ public final class R {
     public static int label_signature_instruction = 2131951933;
 
     public static int label_signature_step = 2131951934;
+
+    public static int label_stat_donations = 2131952228;
+
+    public static int label_stat_posts = 2131952229;
+
+    public static int label_stat_rank = 2131952230;
 
     public static int label_status = 2131951935;
 
