@@ -88,6 +88,9 @@ class ProfileActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(View.GONE, activity.findViewById<View>(R.id.layoutCardFront)!!.visibility)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.layoutCardBack)!!.visibility)
+
+        activity.findViewById<View>(R.id.btnCardClaim)!!.performClick()
+        assertEquals(CardClaimActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
     @Test
