@@ -24,6 +24,7 @@ import com.renlerix.utils.CloudinaryHelper
 import com.renlerix.utils.DeviceUtils
 import com.renlerix.utils.LocaleHelper
 import com.renlerix.utils.NetworkUtils
+import com.renlerix.utils.ThemeHelper
 import com.yalantis.ucrop.UCrop
 import java.io.File
 import java.util.Calendar
@@ -92,6 +93,7 @@ class LoginActivity : AppCompatActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        ThemeHelper.applyTheme(this, ThemeHelper.getThemeMode(this))
         super.onCreate(savedInstanceState)
         binding = ActivityLoginBinding.inflate(layoutInflater)
         setContentView(binding.root)

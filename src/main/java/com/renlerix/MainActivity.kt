@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.renlerix.ui.GalleryFragment
 import com.renlerix.utils.LocaleHelper
 
 /** Hosts the app's tabs: one fragment at a time in fragment_container, picked in bottom_navigation. */
@@ -29,6 +30,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun fragmentFor(itemId: Int): Fragment? = when (itemId) {
+        R.id.nav_gallery -> GalleryFragment()
         else -> null
     }
 }

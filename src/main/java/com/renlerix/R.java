@@ -1848,6 +1848,8 @@ public final class R {
 
     public static int menu_my_profile = 2131952003;
 
+    public static int menu_notepad = 2131952225;
+
     public static int menu_privacy_policy = 2131952004;
 
     public static int menu_share_app = 2131952005;
@@ -1894,6 +1896,8 @@ public final class R {
 
     public static int msg_no_donations = 2131952026;
 
+    public static int msg_no_notes = 2131952226;
+
     public static int msg_no_notifications = 2131952027;
 
     public static int nav_chat = 2131952090;
@@ -1903,6 +1907,10 @@ public final class R {
     public static int nav_home = 2131952092;
 
     public static int nav_menu = 2131952093;
+
+    public static int note_private = 2131952227;
+
+    public static int note_public = 2131952228;
 
     public static int notif_admin_announcement = 2131952094;
 
