@@ -1542,6 +1542,8 @@ public final class R {
 
     public static int btn_skip = 2131951686;
 
+    public static int btn_switch_account = 2131952229;
+
     public static int btn_thanks = 2131951687;
 
     public static int btn_update = 2131951688;
@@ -1852,7 +1854,11 @@ public final class R {
 
     public static int menu_privacy_policy = 2131952004;
 
+    public static int menu_saved_posts = 2131952230;
+
     public static int menu_share_app = 2131952005;
+
+    public static int menu_support_chat = 2131952231;
 
     public static int menu_theme = 2131952006;
 
