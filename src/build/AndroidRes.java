@@ -52,7 +52,7 @@ public class AndroidRes {
             if (f.isEmpty() || f.startsWith("#")) continue;
             Path to = included.resolve(f);
             Files.createDirectories(to.getParent());
-            Files.copy(javaSrc.resolve(f), to);
+            Files.copy(javaSrc.resolve(f), to, StandardCopyOption.REPLACE_EXISTING);
         }
         Files.createDirectories(classes);
 
