@@ -1660,6 +1660,10 @@ public final class R {
 
     public static int email_hint = 2131951779;
 
+    public static int empty_contacts = 2131952225;
+
+    public static int empty_support_requests = 2131952226;
+
     public static int error_unknown = 2131951782;
 
     public static int filter_brightness = 2131951845;
@@ -1799,6 +1803,8 @@ public final class R {
     public static int label_president = 2131951928;
 
     public static int label_seconds = 2131951929;
+
+    public static int label_seen = 2131952227;
 
     public static int label_select_month = 2131951930;
 
@@ -1944,6 +1950,8 @@ public final class R {
 
     public static int privacy_policy_text = 2131952118;
 
+    public static int private_chat = 2131952228;
+
     public static int project_id = 2131952119;
 
     public static int public_chat = 2131952120;
@@ -2015,6 +2023,12 @@ public final class R {
     public static int title_notifications = 2131952161;
 
     public static int title_personal_details = 2131952162;
+
+    public static int title_select_contact = 2131952229;
+
+    public static int title_support_chat = 2131952230;
+
+    public static int title_support_requests = 2131952231;
 
     public static int title_upload_verification = 2131952163;
 

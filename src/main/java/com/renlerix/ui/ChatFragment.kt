@@ -249,7 +249,7 @@ class ChatFragment : Fragment() {
         val message = ChatMessage(
             senderId = user.uid,
             senderName = user.displayName ?: "User",
-            senderPhoto = user.photoUrl?.toString() ?: "",
+            senderPhotoUrl = user.photoUrl?.toString() ?: "",
             message = text,
             timestamp = System.currentTimeMillis(),
             id = key
