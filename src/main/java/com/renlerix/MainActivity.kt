@@ -30,6 +30,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun fragmentFor(itemId: Int): Fragment? = when (itemId) {
+        R.id.nav_chat -> com.renlerix.ui.ChatFragment()
         R.id.nav_gallery -> GalleryFragment()
         else -> null
     }

@@ -1542,7 +1542,7 @@ public final class R {
 
     public static int btn_skip = 2131951686;
 
-    public static int btn_switch_account = 2131952229;
+    public static int btn_switch_account = 2131952236;
 
     public static int btn_thanks = 2131951687;
 
@@ -1661,6 +1661,10 @@ public final class R {
     public static int donate_trxid_hint = 2131951777;
 
     public static int email_hint = 2131951779;
+
+    public static int empty_contacts = 2131952225;
+
+    public static int empty_support_requests = 2131952226;
 
     public static int error_unknown = 2131951782;
 
@@ -1802,6 +1806,8 @@ public final class R {
 
     public static int label_seconds = 2131951929;
 
+    public static int label_seen = 2131952227;
+
     public static int label_select_month = 2131951930;
 
     public static int label_showing_results_for = 2131951931;
@@ -1850,15 +1856,13 @@ public final class R {
 
     public static int menu_my_profile = 2131952003;
 
-    public static int menu_notepad = 2131952225;
+    public static int menu_notepad = 2131952232;
 
     public static int menu_privacy_policy = 2131952004;
 
-    public static int menu_saved_posts = 2131952230;
+    public static int menu_saved_posts = 2131952237;
 
     public static int menu_share_app = 2131952005;
-
-    public static int menu_support_chat = 2131952231;
 
     public static int menu_theme = 2131952006;
 
@@ -1902,7 +1906,7 @@ public final class R {
 
     public static int msg_no_donations = 2131952026;
 
-    public static int msg_no_notes = 2131952226;
+    public static int msg_no_notes = 2131952233;
 
     public static int msg_no_notifications = 2131952027;
 
@@ -1914,9 +1918,9 @@ public final class R {
 
     public static int nav_menu = 2131952093;
 
-    public static int note_private = 2131952227;
+    public static int note_private = 2131952234;
 
-    public static int note_public = 2131952228;
+    public static int note_public = 2131952235;
 
     public static int notif_admin_announcement = 2131952094;
 
@@ -1957,6 +1961,8 @@ public final class R {
     public static int press_back_again = 2131952117;
 
     public static int privacy_policy_text = 2131952118;
+
+    public static int private_chat = 2131952228;
 
     public static int project_id = 2131952119;
 
@@ -2029,6 +2035,12 @@ public final class R {
     public static int title_notifications = 2131952161;
 
     public static int title_personal_details = 2131952162;
+
+    public static int title_select_contact = 2131952229;
+
+    public static int title_support_chat = 2131952230;
+
+    public static int title_support_requests = 2131952231;
 
     public static int title_upload_verification = 2131952163;
 
