@@ -29,6 +29,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun fragmentFor(itemId: Int): Fragment? = when (itemId) {
+        R.id.nav_home -> com.renlerix.ui.HomeFragment()
         R.id.nav_chat -> com.renlerix.ui.ChatFragment()
         else -> null
     }

@@ -398,7 +398,7 @@ class HomeFragment : Fragment() {
                     val finalLastAdded = if (diff > 0) diff else 0
 
                     if (rbDeposit.isChecked) {
-                        val updated = Member(name, status, amount, dateToSave, finalLastAdded, paymentMethod, existingMember.id, selectedPhotoUrl, selectedUserUid)
+                        val updated = Member(name, status, amount, dateToSave, finalLastAdded, paymentMethod, existingMember.id, selectedPhotoUrl, uid = selectedUserUid)
                         // Deposits and expenses live in separate trees. Changing an entry's type
                         // deletes the old node and pushes a new one under a fresh key instead of
                         // updating in place.
@@ -422,7 +422,7 @@ class HomeFragment : Fragment() {
                 } else {
                     // ADD NEW LOGIC
                     if (rbDeposit.isChecked) {
-                        val newMember = Member(name, status, amount, dateToSave, 0, paymentMethod, "", selectedPhotoUrl, selectedUserUid)
+                        val newMember = Member(name, status, amount, dateToSave, 0, paymentMethod, "", selectedPhotoUrl, uid = selectedUserUid)
                         membersRef.push().setValue(newMember).addOnSuccessListener {
                             Toast.makeText(requireContext(), getString(R.string.toast_add_deposit_success), Toast.LENGTH_SHORT).show()
                         }
@@ -572,7 +572,7 @@ class HomeFragment : Fragment() {
                         // is not a database key.
                         tmpList.groupBy { if(it.uid.isEmpty()) it.name else it.uid }.map { (key, records) ->
                             val first = records.first()
-                            Member(first.name, "Paid", records.sumOf { it.amount }, "All Time Total", 0, "", "grouped_$key", first.photoUrl, email = if(first.uid.isNotEmpty()) first.uid else "")
+                            Member(first.name, "Paid", records.sumOf { it.amount }, "All Time Total", 0, "", "grouped_$key", first.photoUrl, uid = if(first.uid.isNotEmpty()) first.uid else "")
                         }.sortedByDescending { it.amount }
                     } else {
                         // Matches the MMM token inside the saved "dd MMM yyyy" text. A filter of

@@ -56,12 +56,12 @@ class MyDonationsActivity : AppCompatActivity() {
     private fun setupRecyclerView() {
         // Reusing MemberAdapter for displaying donation items
         adapter = MemberAdapter(
-            userList = mutableListOf(),
-            userPhotos = emptyMap(),
-            userPhotosByName = emptyMap(),
-            userNamesById = emptyMap(),
-            isAdmin = false,
-            onEditClick = { } // Not used in my donations
+            memberList = mutableListOf(),
+            uidPhotos = emptyMap(),
+            namePhotos = emptyMap(),
+            uidNames = emptyMap(),
+            showBadges = false,
+            onItemClick = { } // Not used in my donations
         )
         binding.rvMyDonations.layoutManager = LinearLayoutManager(this)
         binding.rvMyDonations.adapter = adapter
