@@ -1476,9 +1476,15 @@ public final class R {
     private string() {
     }
 
+    public static int action_comment = 2131952240;
+
     public static int action_crop = 2131951643;
 
+    public static int action_like = 2131952239;
+
     public static int action_save_to_gallery = 2131951644;
+
+    public static int action_share = 2131952241;
 
     public static int add_transaction = 2131951645;
 
@@ -1490,6 +1496,10 @@ public final class R {
 
     public static int app_name = 2131951650;
 
+    public static int btn_add_location = 2131952244;
+
+    public static int btn_add_option = 2131952249;
+
     public static int btn_cancel = 2131951661;
 
     public static int btn_clear = 2131951662;
@@ -1497,6 +1507,10 @@ public final class R {
     public static int btn_clear_filter = 2131951663;
 
     public static int btn_close = 2131951664;
+
+    public static int btn_create_poll = 2131952245;
+
+    public static int btn_create_post = 2131952235;
 
     public static int btn_crop = 2131951665;
 
@@ -1528,6 +1542,8 @@ public final class R {
 
     public static int btn_ok = 2131951679;
 
+    public static int btn_post = 2131952250;
+
     public static int btn_register = 2131951680;
 
     public static int btn_reply = 2131952225;
@@ -1552,11 +1568,29 @@ public final class R {
 
     public static int btn_upload_photo_sign = 2131951690;
 
+    public static int btn_view_full_profile = 2131952256;
+
     public static int btn_yes = 2131951691;
 
     public static int cancel = 2131951699;
 
     public static int card_instructions = 2131951700;
+
+    public static int category_all = 2131952226;
+
+    public static int category_blood = 2131952228;
+
+    public static int category_disaster = 2131952232;
+
+    public static int category_education = 2131952229;
+
+    public static int category_food = 2131952230;
+
+    public static int category_general = 2131952227;
+
+    public static int category_health = 2131952231;
+
+    public static int category_others = 2131952233;
 
     public static int confirm_delete_msg = 2131951723;
 
@@ -1726,7 +1760,19 @@ public final class R {
 
     public static int hint_joining_date = 2131951889;
 
+    public static int hint_poll_option_1 = 2131952247;
+
+    public static int hint_poll_option_2 = 2131952248;
+
+    public static int hint_poll_question = 2131952246;
+
+    public static int hint_search_posts = 2131952234;
+
     public static int hint_select_blood_group = 2131951890;
+
+    public static int hint_whats_on_your_mind = 2131952242;
+
+    public static int hint_write_comment = 2131952252;
 
     public static int label_address = 2131951893;
 
@@ -1749,6 +1795,8 @@ public final class R {
     public static int label_card_president = 2131951902;
 
     public static int label_card_terms = 2131951903;
+
+    public static int label_category = 2131952243;
 
     public static int label_clear = 2131951904;
 
@@ -1774,6 +1822,8 @@ public final class R {
 
     public static int label_joining_date = 2131951915;
 
+    public static int label_link_preview = 2131952238;
+
     public static int label_member_email = 2131951916;
 
     public static int label_member_id = 2131951917;
@@ -1798,6 +1848,8 @@ public final class R {
 
     public static int label_phone_number = 2131951927;
 
+    public static int label_post_image = 2131952236;
+
     public static int label_president = 2131951928;
 
     public static int label_seconds = 2131951929;
@@ -1815,6 +1867,8 @@ public final class R {
     public static int label_status = 2131951935;
 
     public static int label_trx_id_param = 2131951936;
+
+    public static int label_verified = 2131952237;
 
     public static int level_bronze = 2131951937;
 
@@ -1897,6 +1951,8 @@ public final class R {
     public static int msg_no_donations = 2131952026;
 
     public static int msg_no_notifications = 2131952027;
+
+    public static int msg_no_saved_posts = 2131952254;
 
     public static int nav_chat = 2131952090;
 
@@ -2004,11 +2060,15 @@ public final class R {
 
     public static int title_card_claim = 2131952155;
 
+    public static int title_comments = 2131952251;
+
     public static int title_donation_history = 2131952156;
 
     public static int title_edit_photo = 2131952157;
 
     public static int title_latest_notice = 2131952158;
+
+    public static int title_liked_by = 2131952255;
 
     public static int title_membership_card = 2131952159;
 
@@ -2017,6 +2077,8 @@ public final class R {
     public static int title_notifications = 2131952161;
 
     public static int title_personal_details = 2131952162;
+
+    public static int title_saved_posts = 2131952253;
 
     public static int title_upload_verification = 2131952163;
 
