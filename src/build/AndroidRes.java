@@ -18,9 +18,7 @@ import java.util.zip.*;
  *    insists that attr is type 1, the committed R has anim = 0x7f01, attr = 0x7f04), then swaps them back in
  *    resources.arsc, every binary XML and R.txt;
  * 5. writes R.java for each AAR package (symbols from the AAR's R.txt, ids from the linked table), except for
- *    packages whose R.java is committed under src/main/java, and checks the committed R ids against the table;
- * 6. copies the sources to compile into target/included-sources: those listed in src/build/sources.txt while it
- *    exists (paths under src/main/java, one a line), else the whole of src/main/java.
+ *    packages whose R.java is committed under src/main/java, and checks the committed R ids against the table.
  */
 public class AndroidRes {
     static final Map<Integer, Integer> TYPE_SWAP = Map.of(0x01, 0x04, 0x04, 0x01);
@@ -41,19 +39,8 @@ public class AndroidRes {
         Path manifest = base.resolve("src/main/AndroidManifest.xml");
         Path resApp = target.resolve("res-app"), resIds = target.resolve("res-ids"), gen = target.resolve("aapt-gen");
         Path rOut = target.resolve("generated-sources/r"), apk = target.resolve("resources.ap_");
-        Path included = target.resolve("included-sources"), sourceList = base.resolve("src/build/sources.txt");
         long t0 = System.currentTimeMillis();
-        for (Path p : List.of(aarDir, resApp, resIds, gen, rOut, included)) deleteTree(p);
-
-        // 6: the sources to compile
-        if (!Files.exists(sourceList)) copyTree(javaSrc, included);
-        else for (String line : Files.readAllLines(sourceList)) {
-            String f = line.trim();
-            if (f.isEmpty() || f.startsWith("#")) continue;
-            Path to = included.resolve(f);
-            Files.createDirectories(to.getParent());
-            Files.copy(javaSrc.resolve(f), to, StandardCopyOption.REPLACE_EXISTING);
-        }
+        for (Path p : List.of(aarDir, resApp, resIds, gen, rOut)) deleteTree(p);
         Files.createDirectories(classes);
 
         // 1+2: unpack AARs, merge their classes, fix their values XML

@@ -16,7 +16,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
-import com.renlerix.utils.AdminConfig
 import java.io.OutputStream
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -48,13 +47,7 @@ class HomeFragmentTest {
     @Before
     fun setUp() = TestSupport.reset()
 
-    /** AdminConfig's admins are fixed uids; the signed-in test user takes the first one's place. */
-    private fun signInAdmin(): String {
-        val uid = TestSupport.createUser(name = "Chief")
-        val field = AdminConfig::class.java.getDeclaredField("HARDCODED_ADMINS").apply { isAccessible = true }
-        @Suppress("UNCHECKED_CAST") (field.get(null) as MutableList<String>)[0] = uid
-        return uid
-    }
+    private fun signInAdmin(): String = ConfiguredAdmin.signIn("Chief")
 
     private fun entry(name: String, amount: Int, status: String = "Paid", date: String = today, uid: String = "", method: String = "Cash") =
         db.child("members").push().also {

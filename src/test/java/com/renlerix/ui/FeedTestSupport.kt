@@ -49,15 +49,7 @@ object FeedTestSupport {
     }
 
     /** Signs in an account under the uid AdminConfig knows as an admin. */
-    fun signInAsAdmin(): String {
-        member("Club Admin", role = "admin")
-        val admin = "ADMIN_UID_PLACEHOLDER_1"
-        FirebaseUser::class.java.getDeclaredField("uid").apply { isAccessible = true }.set(FirebaseAuth.getInstance().currentUser!!, admin)
-        FirebaseDatabase.getInstance().getReference("users").child(admin)
-            .setValue(mapOf("uid" to admin, "displayName" to "Club Admin", "role" to "admin", "status" to "approved"))
-        TestSupport.idle()
-        return admin
-    }
+    fun signInAsAdmin(): String = com.renlerix.ConfiguredAdmin.signIn()
 
     /** The first view of type [T] under [root]. */
     inline fun <reified T : View> find(root: View): T? = find(root, T::class.java)
