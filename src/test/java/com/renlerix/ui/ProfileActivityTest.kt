@@ -145,10 +145,20 @@ class ProfileActivityTest {
     @Test
     fun anotherMembersProfileOffersAMessage() {
         val other = TestSupport.createUser(name = "Salma", extra = mapOf("photoUrl" to "http://photos.test/salma.png"))
-        TestSupport.createUser(name = "Me")
+        post("s1", other, 100)
+        val me = TestSupport.createUser(name = "Me")
         val activity = open(other)
 
         assertEquals("Salma", activity.text(R.id.tvProfileName))
+        // Their posts come first here, as PostAdapter rows; a like goes through the row's button
+        val rv = activity.findViewById<RecyclerView>(R.id.rvUserPosts)!!
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+        rv.layout(0, 0, 1080, 4000)
+        val row = rv.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("post s1", row.findViewById<TextView>(R.id.txtDescription)!!.text.toString())
+        row.findViewById<View>(R.id.btnLike)!!.performClick()
+        TestSupport.idle()
+        assertEquals(true, TestSupport.valueAt("posts/s1/likedBy/$me"))
         assertEquals(View.GONE, activity.findViewById<View>(R.id.btnEditProfile)!!.visibility)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.btnCardClaim)!!.visibility)
         activity.findViewById<View>(R.id.btnMessageUser)!!.performClick()
