@@ -67,8 +67,8 @@ class ProfileActivityTest {
         post("p1", uid, 100); post("p2", uid, 200); post("p3", "someone", 300)
         for (i in 1..5) db.child("donations").child("d$i").setValue(mapOf("userId" to uid, "amount" to 100))
         db.child("donations").child("x").setValue(mapOf("userId" to "someone", "amount" to 100))
-        db.child("members").child("m1").setValue(mapOf("uid" to uid, "status" to "Paid", "amount" to "500"))
-        db.child("members").child("m2").setValue(mapOf("uid" to uid, "status" to "Pending", "amount" to "900"))
+        db.child("members").child("m1").setValue(mapOf("uid" to uid, "status" to "Paid", "amount" to 500))
+        db.child("members").child("m2").setValue(mapOf("uid" to uid, "status" to "Pending", "amount" to 900))
         val activity = open()
 
         assertEquals("Rahim Uddin", activity.text(R.id.tvProfileName))
