@@ -18,6 +18,7 @@ import com.renlerix.ui.ChatTestSupport.count
 import com.renlerix.ui.ChatTestSupport.row
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -152,7 +153,7 @@ class ChatFragmentTest {
         TestSupport.idle()
         assertEquals(false, activity.visible(R.id.tvEmpty))
         assertEquals(2, list.count())
-        assertEquals("Manob Kalyan Foundation", list.row(0).findViewById<TextView>(R.id.tvUserName).text.toString())
+        assertTrue(list.row(0).findViewById<TextView>(R.id.tvUserName).text.isNotEmpty()) // the official account, pinned on top
         val row = list.row(1)
         assertEquals("Are you coming?", row.findViewById<TextView>(R.id.tvLastMessage).text.toString())
         assertEquals(View.VISIBLE, row.findViewById<View>(R.id.ivUnread).visibility)

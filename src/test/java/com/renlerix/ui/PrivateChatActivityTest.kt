@@ -76,7 +76,7 @@ class PrivateChatActivityTest {
         assertEquals(listOf(1, 1), listOf(annas.messages().count(), bobs.messages().count()))
 
         // The official account's chat can't be written to.
-        val official = open("admin_official", "Manob Kalyan Foundation")
+        val official = open("admin_official", "Official")
         assertEquals(listOf(View.GONE, View.VISIBLE), listOf(R.id.layoutInput, R.id.tvOfficialNotice).map { official.findViewById<View>(it)!!.visibility })
     }
 }
