@@ -1476,15 +1476,9 @@ public final class R {
     private string() {
     }
 
-    public static int action_comment = 2131952247;
-
     public static int action_crop = 2131951643;
 
-    public static int action_like = 2131952246;
-
     public static int action_save_to_gallery = 2131951644;
-
-    public static int action_share = 2131952248;
 
     public static int add_transaction = 2131951645;
 
@@ -1496,12 +1490,6 @@ public final class R {
 
     public static int app_name = 2131951650;
 
-    public static int btn_add_location = 2131952251;
-
-    public static int btn_add_option = 2131952256;
-
-    public static int btn_add_to_home = 2131952270;
-
     public static int btn_cancel = 2131951661;
 
     public static int btn_clear = 2131951662;
@@ -1509,10 +1497,6 @@ public final class R {
     public static int btn_clear_filter = 2131951663;
 
     public static int btn_close = 2131951664;
-
-    public static int btn_create_poll = 2131952252;
-
-    public static int btn_create_post = 2131952242;
 
     public static int btn_crop = 2131951665;
 
@@ -1523,8 +1507,6 @@ public final class R {
     public static int btn_done = 2131951668;
 
     public static int btn_download_card = 2131951669;
-
-    public static int btn_download_pdf = 2131952271;
 
     public static int btn_edit = 2131951670;
 
@@ -1546,11 +1528,7 @@ public final class R {
 
     public static int btn_ok = 2131951679;
 
-    public static int btn_post = 2131952257;
-
     public static int btn_register = 2131951680;
-
-    public static int btn_reply = 2131952232;
 
     public static int btn_save = 2131951681;
 
@@ -1564,8 +1542,6 @@ public final class R {
 
     public static int btn_skip = 2131951686;
 
-    public static int btn_switch_account = 2131952268;
-
     public static int btn_thanks = 2131951687;
 
     public static int btn_update = 2131951688;
@@ -1574,29 +1550,11 @@ public final class R {
 
     public static int btn_upload_photo_sign = 2131951690;
 
-    public static int btn_view_full_profile = 2131952263;
-
     public static int btn_yes = 2131951691;
 
     public static int cancel = 2131951699;
 
     public static int card_instructions = 2131951700;
-
-    public static int category_all = 2131952233;
-
-    public static int category_blood = 2131952235;
-
-    public static int category_disaster = 2131952239;
-
-    public static int category_education = 2131952236;
-
-    public static int category_food = 2131952237;
-
-    public static int category_general = 2131952234;
-
-    public static int category_health = 2131952238;
-
-    public static int category_others = 2131952240;
 
     public static int confirm_delete_msg = 2131951723;
 
@@ -1702,10 +1660,6 @@ public final class R {
 
     public static int email_hint = 2131951779;
 
-    public static int empty_contacts = 2131952225;
-
-    public static int empty_support_requests = 2131952226;
-
     public static int error_unknown = 2131951782;
 
     public static int filter_brightness = 2131951845;
@@ -1770,19 +1724,7 @@ public final class R {
 
     public static int hint_joining_date = 2131951889;
 
-    public static int hint_poll_option_1 = 2131952254;
-
-    public static int hint_poll_option_2 = 2131952255;
-
-    public static int hint_poll_question = 2131952253;
-
-    public static int hint_search_posts = 2131952241;
-
     public static int hint_select_blood_group = 2131951890;
-
-    public static int hint_whats_on_your_mind = 2131952249;
-
-    public static int hint_write_comment = 2131952259;
 
     public static int label_address = 2131951893;
 
@@ -1805,8 +1747,6 @@ public final class R {
     public static int label_card_president = 2131951902;
 
     public static int label_card_terms = 2131951903;
-
-    public static int label_category = 2131952250;
 
     public static int label_clear = 2131951904;
 
@@ -1832,8 +1772,6 @@ public final class R {
 
     public static int label_joining_date = 2131951915;
 
-    public static int label_link_preview = 2131952245;
-
     public static int label_member_email = 2131951916;
 
     public static int label_member_id = 2131951917;
@@ -1858,13 +1796,9 @@ public final class R {
 
     public static int label_phone_number = 2131951927;
 
-    public static int label_post_image = 2131952243;
-
     public static int label_president = 2131951928;
 
     public static int label_seconds = 2131951929;
-
-    public static int label_seen = 2131952227;
 
     public static int label_select_month = 2131951930;
 
@@ -1876,17 +1810,9 @@ public final class R {
 
     public static int label_signature_step = 2131951934;
 
-    public static int label_stat_donations = 2131952272;
-
-    public static int label_stat_posts = 2131952273;
-
-    public static int label_stat_rank = 2131952274;
-
     public static int label_status = 2131951935;
 
     public static int label_trx_id_param = 2131951936;
-
-    public static int label_verified = 2131952244;
 
     public static int level_bronze = 2131951937;
 
@@ -1922,11 +1848,7 @@ public final class R {
 
     public static int menu_my_profile = 2131952003;
 
-    public static int menu_notepad = 2131952264;
-
     public static int menu_privacy_policy = 2131952004;
-
-    public static int menu_saved_posts = 2131952269;
 
     public static int menu_share_app = 2131952005;
 
@@ -1972,11 +1894,7 @@ public final class R {
 
     public static int msg_no_donations = 2131952026;
 
-    public static int msg_no_notes = 2131952265;
-
     public static int msg_no_notifications = 2131952027;
-
-    public static int msg_no_saved_posts = 2131952261;
 
     public static int nav_chat = 2131952090;
 
@@ -1985,10 +1903,6 @@ public final class R {
     public static int nav_home = 2131952092;
 
     public static int nav_menu = 2131952093;
-
-    public static int note_private = 2131952266;
-
-    public static int note_public = 2131952267;
 
     public static int notif_admin_announcement = 2131952094;
 
@@ -2029,8 +1943,6 @@ public final class R {
     public static int press_back_again = 2131952117;
 
     public static int privacy_policy_text = 2131952118;
-
-    public static int private_chat = 2131952228;
 
     public static int project_id = 2131952119;
 
@@ -2090,15 +2002,11 @@ public final class R {
 
     public static int title_card_claim = 2131952155;
 
-    public static int title_comments = 2131952258;
-
     public static int title_donation_history = 2131952156;
 
     public static int title_edit_photo = 2131952157;
 
     public static int title_latest_notice = 2131952158;
-
-    public static int title_liked_by = 2131952262;
 
     public static int title_membership_card = 2131952159;
 
@@ -2107,14 +2015,6 @@ public final class R {
     public static int title_notifications = 2131952161;
 
     public static int title_personal_details = 2131952162;
-
-    public static int title_select_contact = 2131952229;
-
-    public static int title_support_chat = 2131952230;
-
-    public static int title_support_requests = 2131952231;
-
-    public static int title_saved_posts = 2131952260;
 
     public static int title_upload_verification = 2131952163;
 
