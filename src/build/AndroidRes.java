@@ -23,17 +23,8 @@ import java.util.zip.*;
 public class AndroidRes {
     static final Map<Integer, Integer> TYPE_SWAP = Map.of(0x01, 0x04, 0x04, 0x01);
     static Path base = Paths.get("").toAbsolutePath(), target = base.resolve("target");
-    static String aapt = "aapt", frameworkRes = "/usr/share/android-framework-res/framework-res.apk";
 
     public static void main(String[] args) throws Exception {
-        for (String a : args) {
-            String[] kv = a.split("=", 2);
-            switch (kv[0]) {
-                case "aapt": aapt = kv[1]; break;
-                case "framework": frameworkRes = kv[1]; break;
-                default: throw new IllegalArgumentException(a);
-            }
-        }
         Path aarFiles = target.resolve("aar-files"), aarDir = target.resolve("aar"), classes = target.resolve("classes");
         Path appRes = base.resolve("src/main/res"), javaSrc = base.resolve("src/main/java");
         Path manifest = base.resolve("src/main/AndroidManifest.xml");
@@ -96,8 +87,8 @@ public class AndroidRes {
 
         // 4: aapt v1
         Files.createDirectories(gen);
-        List<String> cmd = new ArrayList<>(List.of(aapt, "package", "-f", "-m", "--auto-add-overlay",
-                "-M", manifest.toString(), "-I", frameworkRes, "-S", resApp.toString()));
+        List<String> cmd = new ArrayList<>(List.of("aapt", "package", "-f", "-m", "--auto-add-overlay",
+                "-M", manifest.toString(), "-I", "/usr/share/android-framework-res/framework-res.apk", "-S", resApp.toString()));
         for (Path r : libResDirs) { cmd.add("-S"); cmd.add(r.toString()); }
         cmd.addAll(List.of("-S", resIds.toString(), "-J", gen.toString(), "--output-text-symbols", gen.toString(),
                 "-F", apk.toString()));

@@ -1,6 +1,6 @@
 // Stand-in for Cloudinary's upload API (https://api.cloudinary.com/v1_1/{cloud}/{resource_type}/upload), which
 // can't be reached here. It takes the Cloudinary library's multipart upload, keeps the file's bytes, answers the
-// upload JSON (public_id, url, secure_url, ...) with URLs pointing back at itself, and serves the bytes on GET.
+// upload JSON (url, secure_url) with URLs pointing back at itself, and serves the bytes on GET.
 // It does not check signatures or upload presets beyond requiring one of them.
 package standin
 
@@ -8,28 +8,22 @@ import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
 import java.net.InetSocketAddress
-import java.security.MessageDigest
 import java.time.Instant
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
-import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
 object CloudinaryStandIn {
     private class Stored(val bytes: ByteArray, val contentType: String)
 
     private var server: HttpServer? = null
-    private var pool: ExecutorService? = null
     private val stored = ConcurrentHashMap<String, Stored>()
-    private val uploadPath = Regex("^/v1_1/([^/]+)/(image|video|raw|auto)/upload/?$")
+    private val uploadPath = Regex("^/v1_1/([^/]+)/(image)/upload/?$")
 
     /** Base address, e.g. http://127.0.0.1:40123, once started. */
     @Volatile
     var baseUrl: String = ""
         private set
-
-    /** How many uploads are kept (since the last start). */
-    val uploadCount: Int get() = stored.size
 
     /** Starts on 127.0.0.1 on an ephemeral port and returns the base address (the upload prefix). */
     @Synchronized
@@ -46,20 +40,10 @@ object CloudinaryStandIn {
             }
         }
         s.executor = Executors.newFixedThreadPool(4) { r -> Thread(r, "cloudinary-standin").apply { isDaemon = true } }
-            .also { pool = it }
         s.start()
         server = s
         baseUrl = "http://127.0.0.1:${s.address.port}"
         return baseUrl
-    }
-
-    @Synchronized
-    fun stop() {
-        server?.stop(0)
-        server = null
-        pool?.shutdownNow()
-        pool = null
-        stored.clear()
     }
 
     private fun handle(ex: HttpExchange) {
@@ -70,16 +54,13 @@ object CloudinaryStandIn {
                 if (m == null) reply(ex, 404, error("No such API endpoint: $path"))
                 else upload(ex, m.groupValues[1], m.groupValues[2])
             }
-            "GET", "HEAD" -> {
+            "GET" -> {
                 val s = stored[path]
                 if (s == null) reply(ex, 404, error("Resource not found - $path"))
                 else {
                     ex.responseHeaders.add("Content-Type", s.contentType)
-                    if (ex.requestMethod == "HEAD") ex.sendResponseHeaders(200, -1)
-                    else {
-                        ex.sendResponseHeaders(200, s.bytes.size.toLong())
-                        ex.responseBody.write(s.bytes)
-                    }
+                    ex.sendResponseHeaders(200, s.bytes.size.toLong())
+                    ex.responseBody.write(s.bytes)
                 }
             }
             else -> reply(ex, 405, error("Method not allowed"))
@@ -108,29 +89,10 @@ object CloudinaryStandIn {
             ?: UUID.randomUUID().toString().replace("-", "").take(20)
         val publicId = fields["folder"]?.trim('/')?.takeIf { it.isNotBlank() }?.let { "$it/$id" } ?: id
         val version = Instant.now().epochSecond
-        val type = if (resourceType == "auto") "image" else resourceType
-        val servedPath = "/$cloud/$type/upload/v$version/$publicId.$format"
-        val mime = if (type == "image") "image/${if (format == "jpg") "jpeg" else format}" else "application/octet-stream"
-        stored[servedPath] = Stored(bytes, mime)
+        val servedPath = "/$cloud/$resourceType/upload/v$version/$publicId.$format"
+        stored[servedPath] = Stored(bytes, "image/${if (format == "jpg") "jpeg" else format}")
         val url = baseUrl + servedPath
-        val etag = MessageDigest.getInstance("MD5").digest(bytes).joinToString("") { "%02x".format(it) }
-        val json = linkedMapOf<String, Any>(
-            "asset_id" to UUID.randomUUID().toString().replace("-", ""),
-            "public_id" to publicId,
-            "version" to version,
-            "signature" to etag,
-            "resource_type" to type,
-            "format" to format,
-            "created_at" to Instant.ofEpochSecond(version).toString(),
-            "bytes" to bytes.size,
-            "type" to "upload",
-            "etag" to etag,
-            "placeholder" to false,
-            "url" to url,
-            "secure_url" to url,
-            "original_filename" to file.filename.substringBeforeLast('.'),
-        )
-        reply(ex, 200, toJson(json))
+        reply(ex, 200, toJson(mapOf("url" to url, "secure_url" to url)))
     }
 
     private class Part(val name: String, val filename: String?, val data: ByteArray)
@@ -174,8 +136,6 @@ object CloudinaryStandIn {
         return when {
             at(0) == 0xff && at(1) == 0xd8 -> "jpg"
             at(0) == 0x89 && at(1) == 'P'.code && at(2) == 'N'.code && at(3) == 'G'.code -> "png"
-            at(0) == 'G'.code && at(1) == 'I'.code && at(2) == 'F'.code -> "gif"
-            at(0) == 'R'.code && at(8) == 'W'.code && at(9) == 'E'.code && at(10) == 'B'.code -> "webp"
             else -> null
         }
     }
@@ -190,8 +150,6 @@ object CloudinaryStandIn {
     }
 
     private fun toJson(v: Any?): String = when (v) {
-        null -> "null"
-        is Number, is Boolean -> v.toString()
         is Map<*, *> -> v.entries.joinToString(",", "{", "}") { toJson(it.key.toString()) + ":" + toJson(it.value) }
         else -> buildString {
             append('"')

@@ -14,8 +14,10 @@ import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
 import com.renlerix.model.Notification
+import com.renlerix.ui.ChatFragment
 import com.renlerix.ui.FeedFragment
 import com.renlerix.ui.GalleryFragment
+import com.renlerix.ui.HomeFragment
 import com.renlerix.ui.MenuFragment
 import com.renlerix.ui.NotificationsActivity
 import com.renlerix.utils.LocaleHelper
@@ -75,9 +77,9 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun fragmentFor(itemId: Int): Fragment? = when (itemId) {
-        R.id.nav_home -> com.renlerix.ui.HomeFragment()
+        R.id.nav_home -> HomeFragment()
         R.id.nav_feed -> FeedFragment()
-        R.id.nav_chat -> com.renlerix.ui.ChatFragment()
+        R.id.nav_chat -> ChatFragment()
         R.id.nav_gallery -> GalleryFragment()
         R.id.nav_menu -> MenuFragment()
         else -> null

@@ -3,9 +3,11 @@ package com.renlerix
 import android.os.Looper
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
+import com.renlerix.utils.CloudinaryHelper
 import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.CloudinaryStandIn
 import standin.IpLookupStandIn
@@ -16,6 +18,7 @@ object TestSupport {
 
     fun reset() {
         System.setProperty("renlerix.cloudinary.url", CloudinaryStandIn.start())
+        CloudinaryHelper.init(RuntimeEnvironment.getApplication())
         System.setProperty("renlerix.ip.url", IpLookupStandIn.start())
         FirebaseAuth.getInstance().signOut()
         FirebaseDatabase.getInstance().reference.removeValue()

@@ -7,9 +7,7 @@ import com.google.android.gms.tasks.Tasks
 import java.security.SecureRandom
 
 /** Result of a sign-in or sign-up task. */
-interface AuthResult {
-    val user: FirebaseUser?
-}
+interface AuthResult
 
 class FirebaseAuth private constructor() {
     private val accounts = HashMap<String, FirebaseUser>() // lower-cased email -> user
@@ -49,9 +47,7 @@ class FirebaseAuth private constructor() {
 
     private fun signIn(user: FirebaseUser): Task<AuthResult> {
         signedIn = user
-        return Tasks.forResult(object : AuthResult {
-            override val user: FirebaseUser? = user
-        })
+        return Tasks.forResult(object : AuthResult {})
     }
 
     private fun fail(message: String): Task<AuthResult> = Tasks.forException(Exception(message))

@@ -85,8 +85,6 @@ internal object Nodes {
         is String, is Boolean -> v
         is Int, is Long, is Short, is Byte -> (v as Number).toLong()
         is Number -> v.toDouble().let { d -> if (d % 1.0 == 0.0 && Math.abs(d) < 9.0e15) d.toLong() else d }
-        is Char -> v.toString()
-        is Enum<*> -> v.name
         is Map<*, *> ->
             if (v.size == 1 && v[".sv"] == "timestamp") System.currentTimeMillis()
             else build(v.entries.map { (k, x) -> (k as? String ?: throw RuntimeException("Map keys must be Strings")) to x })
@@ -215,7 +213,6 @@ internal object Mapper {
         Integer.TYPE, Integer::class.java -> (node as? Number ?: fail(node, c)).toInt()
         java.lang.Long.TYPE, java.lang.Long::class.java -> (node as? Number ?: fail(node, c)).toLong()
         java.lang.Double.TYPE, java.lang.Double::class.java -> (node as? Number ?: fail(node, c)).toDouble()
-        java.lang.Float.TYPE, java.lang.Float::class.java -> (node as? Number ?: fail(node, c)).toFloat()
         else -> when {
             Map::class.java.isAssignableFrom(c) ->
                 (node as? Map<*, *> ?: fail(node, c)).entries.associateTo(HashMap()) { (k, x) -> k as String to Nodes.toJava(x) }

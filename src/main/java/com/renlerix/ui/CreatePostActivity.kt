@@ -212,7 +212,7 @@ class CreatePostActivity : AppCompatActivity() {
         val cancellationTokenSource = com.google.android.gms.tasks.CancellationTokenSource()
         
         val currentLocationTask = fusedLocationClient.getCurrentLocation(
-            com.google.android.gms.location.LocationRequest.PRIORITY_HIGH_ACCURACY,
+            com.google.android.gms.location.Priority.PRIORITY_HIGH_ACCURACY,
             cancellationTokenSource.token
         )
 
