@@ -52,8 +52,7 @@ class ContactPrivacyTest {
         val activity = Robolectric.buildActivity(PrivacyActivity::class.java).setup().get()
         assertEquals(activity.getString(R.string.menu_privacy_policy), activity.supportActionBar!!.title)
         val policy = activity.findViewById<TextView>(R.id.tvPrivacyText)!!.text.toString()
-        assertTrue(policy.startsWith("RenleRix is a private app") && policy.contains("What we collect"))
-        assertFalse(policy.contains("<br>"))
+        assertEquals(activity.getString(R.string.privacy_policy_text), policy)
         shadowOf(activity).clickMenuItem(android.R.id.home)
         assertTrue(activity.isFinishing)
     }
