@@ -90,10 +90,6 @@ object NotificationHelper {
                 val resolvedBody = when (type) {
                     "like" ->
                         "$resolvedName আপনার পোস্টে লাইক করেছেন।"
-                    "comment" -> {
-                        val snippet = body.take(60) + if (body.length > 60) "…" else ""
-                        "$resolvedName মন্তব্য করেছেন: \"$snippet\""
-                    }
                     else -> body
                 }
 

@@ -65,6 +65,7 @@ class NotificationsActivityTest {
 
         likeAndComment()
         assertEquals(listOf("নতুন মন্তব্য 💬", "নতুন লাইক 👍"), titles(rv))
+        assertEquals("Friendly Member মন্তব্য করেছেন: \"Nice work\"", row(rv, 0).findViewById<TextView>(R.id.tvMessage)!!.text.toString())
         assertEquals(View.VISIBLE, row(rv, 0).findViewById<View>(R.id.ivUnread)!!.visibility)
 
         // Swiping the like away deletes it.
