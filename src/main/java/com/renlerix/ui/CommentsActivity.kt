@@ -198,7 +198,7 @@ class CommentsActivity : AppCompatActivity() {
                 override fun doTransaction(currentData: MutableData): Transaction.Result {
                     val p = currentData.getValue(Post::class.java) ?: return Transaction.success(currentData)
                     // Clamped at zero, so a count already at 0 stays 0 instead of going negative.
-                    if (p.commentsCount > 0) p.commentsCount -= 1
+                    p.commentsCount = maxOf(0, p.commentsCount - 1 - (item.comment.replies?.size ?: 0))
                     currentData.value = p
                     return Transaction.success(currentData)
                 }

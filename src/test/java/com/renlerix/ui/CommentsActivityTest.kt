@@ -54,7 +54,7 @@ class CommentsActivityTest {
     @Test
     fun commentReplyEditAndDeleteKeepTheCountAndNotify() {
         val owner = FeedTestSupport.member("Post Owner", "owner@club.test")
-        val commenter = FeedTestSupport.member("Rahim Commenter")
+        val commenter = FeedTestSupport.member("Rahim Commenter", "rahim@club.test")
         FirebaseAuth.getInstance().currentUser!!.updateProfile(UserProfileChangeRequest.Builder().setPhotoUri(Uri.parse("http://127.0.0.1:1/rahim.png")).build())
         FeedTestSupport.post("p1", 100, owner)
 
@@ -94,5 +94,16 @@ class CommentsActivityTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         TestSupport.waitFor("delete") { int("posts/p1/commentsCount") == 1 && rows(rv) == listOf("Great work") }
         assertEquals(null, children("posts/p1/comments")[commentId]!!["replies"])
+
+        // The commenter deletes the comment after another reply: the count loses both.
+        row(rv, 0).findViewById<View>(R.id.btnReply)!!.performClick()
+        activity.send("Welcome")
+        TestSupport.waitFor("second reply") { int("posts/p1/commentsCount") == 2 && rows(list).size == 2 }
+        FirebaseAuth.getInstance().signInWithEmailAndPassword("rahim@club.test", "secret123")
+        row(list, 0).findViewById<View>(R.id.btnCommentMenu)!!.performClick()
+        choosePopup("Delete")
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        TestSupport.waitFor("comment deleted") { TestSupport.valueAt("posts/p1/comments") == null }
+        assertEquals(0, int("posts/p1/commentsCount"))
     }
 }
