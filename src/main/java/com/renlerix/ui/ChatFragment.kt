@@ -140,7 +140,7 @@ class ChatFragment : Fragment() {
                     if (snap.value !is Map<*, *>) continue
                     
                     val req = snap.getValue(InboxItem::class.java)
-                    if (req != null) {
+                    if (req != null && req.targetUid.isNotEmpty()) {
                         if (req.targetUid == manobId) {
                             // Keep our hardcoded official details
                             req.targetName = "Manob Kalyan Foundation"

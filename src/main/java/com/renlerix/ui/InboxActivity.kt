@@ -82,7 +82,7 @@ class InboxActivity : AppCompatActivity() {
                 snapshot.children.forEach { snap ->
                     if (snap.value is Map<*, *>) {
                         val req = snap.getValue(InboxItem::class.java)
-                        if (req != null) requests.add(req)
+                        if (req != null && req.targetUid.isNotEmpty()) requests.add(req)
                     }
                 }
                 

@@ -147,6 +147,8 @@ class ChatFragmentTest {
         val activity = chatTab()
         val list = activity.findViewById<RecyclerView>(R.id.rvPrivateMessages)!!
         assertEquals(true, activity.visible(R.id.tvEmpty))
+        list.row(0).performClick() // the official account's row: its unread flag is written, and no row is added
+        assertEquals("admin_official", shadowOf(activity).nextStartedActivity.getStringExtra("TARGET_UID"))
         FirebaseDatabase.getInstance().getReference("inbox/${anna.uid}/${bob.uid}").setValue(
             mapOf("targetUid" to bob.uid, "targetName" to "Bob", "targetPhoto" to "", "lastMessage" to "Are you coming?", "timestamp" to 1000L, "unread" to true)
         )

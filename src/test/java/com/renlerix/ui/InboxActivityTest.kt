@@ -26,6 +26,7 @@ class InboxActivityTest {
         val bob = ChatTestSupport.account("Bob")
         val carl = ChatTestSupport.account("Carl")
         val anna = ChatTestSupport.account("Anna")
+        FirebaseDatabase.getInstance().getReference("inbox/${anna.uid}/admin_official/unread").setValue(false) // as a tap on the chat tab's official row leaves it
         val inbox = Robolectric.buildActivity(InboxActivity::class.java).setup().get()
         TestSupport.idle()
         val empty = inbox.findViewById<TextView>(R.id.tvEmpty)!!
