@@ -10,6 +10,7 @@ class EditPostListener(private val activity: ProfileActivity) : (Post) -> Unit {
             putExtra("postId", post.postId)
             putExtra("description", post.description)
             putExtra("imgUrl", post.imageUrl)
+            putStringArrayListExtra("imageUrls", ArrayList(post.imageUrls.orEmpty()))
         }
         activity.startActivity(intent)
     }

@@ -109,6 +109,7 @@ class FeedFragment : Fragment() {
                 intent.putExtra("postId", post.postId)
                 intent.putExtra("description", post.description)
                 intent.putExtra("imgUrl", post.imageUrl)   // imgUrl
+                intent.putStringArrayListExtra("imageUrls", ArrayList(post.imageUrls.orEmpty()))
                 startActivity(intent)
             },
 

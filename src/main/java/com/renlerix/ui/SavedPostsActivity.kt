@@ -76,6 +76,7 @@ class SavedPostsActivity : AppCompatActivity() {
                     intent.putExtra("postId", post.postId)
                     intent.putExtra("description", post.description)
                     intent.putExtra("imgUrl", post.imageUrl)
+                    intent.putStringArrayListExtra("imageUrls", ArrayList(post.imageUrls.orEmpty()))
                     startActivity(intent)
                 },
                 { post ->
@@ -129,6 +130,8 @@ class SavedPostsActivity : AppCompatActivity() {
                 // Only the child keys matter; the stored values are ignored, and the set collapses
                 // any repeated key.
                 val savedIds = snapshot.children.mapNotNull { it.key }.toSet()
+                postListeners.forEach { (id, listener) -> db.child("posts").child(id).removeEventListener(listener) }
+                postListeners.clear()
                 // With nothing saved, no per-post listeners are attached and the empty state is
                 // shown straight away.
                 if (savedIds.isEmpty()) {

@@ -135,7 +135,7 @@ class FeedFragmentTest {
 
     @Test
     fun shareSaveAndSeeSavedPosts() {
-        post("p1", 100)
+        post("p1", 100, mapOf("imageUrls" to listOf("http://127.0.0.1:1/a.png")), by = me)
         val rv = openFeed()
         click(rv, 0, R.id.btnShare)
         val chooser = shadowOf(main).nextStartedActivity
@@ -149,14 +149,21 @@ class FeedFragmentTest {
         val list = saved.findViewById<RecyclerView>(R.id.rvSavedPosts)!!
         layout(list)
         assertEquals("Post p1", row(list, 0).findViewById<TextView>(R.id.txtDescription)!!.text.toString())
+        click(list, 0, R.id.btnMore)
+        choosePopup("✏️  Edit Post")
+        assertEquals(listOf("http://127.0.0.1:1/a.png"), shadowOf(saved).nextStartedActivity.getStringArrayListExtra("imageUrls"))
         click(list, 0, R.id.btnSave)
         TestSupport.waitFor("unsave") { TestSupport.valueAt("saved_posts/$me") == null }
+        assertEquals(View.VISIBLE, saved.findViewById<View>(R.id.layoutEmpty)!!.visibility)
+        click(rv, 0, R.id.btnLike) // an unsaved post stays out when it changes
+        TestSupport.waitFor("like") { int("posts/p1/likesCount") == 1 }
         assertEquals(View.VISIBLE, saved.findViewById<View>(R.id.layoutEmpty)!!.visibility)
     }
 
     @Test
     fun editAndDeleteMyPostAfterAConfirmAndAnAdminDeletesAnyPost() {
-        post("mine", 200, by = me)
+        val images = listOf("http://127.0.0.1:1/a.png", "http://127.0.0.1:1/b.png")
+        post("mine", 200, mapOf("imageUrls" to images), by = me)
         post("theirs", 100)
         val rv = openFeed()
         click(rv, 1, R.id.btnMore)
@@ -166,7 +173,7 @@ class FeedFragmentTest {
         choosePopup("✏️  Edit Post")
         val edit = shadowOf(main).nextStartedActivity
         assertEquals(CreatePostActivity::class.java.name, edit.component!!.className)
-        assertEquals(listOf(true, "mine", "Post mine"), listOf(edit.getBooleanExtra("isEdit", false), edit.getStringExtra("postId"), edit.getStringExtra("description")))
+        assertEquals(listOf(true, "mine", "Post mine", images), listOf(edit.getBooleanExtra("isEdit", false), edit.getStringExtra("postId"), edit.getStringExtra("description"), edit.getStringArrayListExtra("imageUrls")))
 
         click(rv, 0, R.id.btnMore)
         choosePopup("🗑️  Delete Post")

@@ -179,7 +179,7 @@ class ProfileActivityTest {
         val activity = open()
         val adapter = activity.findViewById<RecyclerView>(R.id.rvUserPosts)!!.adapter as PostAdapter
         assertEquals(listOf("poll", "old"), adapter.callback<List<Post>>("posts").map { it.postId }) // newest first; no hidden or others' posts
-        val old = Post(postId = "old", userId = uid, likesCount = 2, likedBy = mapOf("a" to true, "b" to true))
+        val old = Post(postId = "old", userId = uid, likesCount = 2, likedBy = mapOf("a" to true, "b" to true), imageUrls = listOf("http://127.0.0.1:1/a.png"))
         val poll = Post(postId = "poll", userId = uid, pollOptions = listOf("Fri", "Sat"))
 
         adapter.callback<(PostAdapter.PostState) -> Unit>("onLikeClicked")(PostAdapter.PostState(old, true))
@@ -219,7 +219,8 @@ class ProfileActivityTest {
         adapter.callback<(Post) -> Unit>("onCommentClicked")(old)
         assertEquals("old", shadow.nextStartedActivity.getStringExtra("POST_ID"))
         adapter.callback<(Post) -> Unit>("onEditClicked")(old)
-        assertEquals(CreatePostActivity::class.java.name, shadow.nextStartedActivity.component!!.className)
+        val edit = shadow.nextStartedActivity
+        assertEquals(listOf(CreatePostActivity::class.java.name, old.imageUrls), listOf(edit.component!!.className, edit.getStringArrayListExtra("imageUrls")))
         adapter.callback<(Post) -> Unit>("onShareClicked")(old)
         assertEquals(Intent.ACTION_CHOOSER, shadow.nextStartedActivity.action)
         adapter.callback<(String) -> Unit>("onProfileClicked")("someone")
