@@ -40,8 +40,7 @@ class DonationsTest {
     private fun android.app.Activity.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
 
     private fun rows(rv: RecyclerView, id: Int): List<String> {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 3000)
+        TestSupport.layout(rv)
         return (0 until rv.adapter!!.itemCount).map { rv.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(id)!!.text.toString() }
     }
 

@@ -42,8 +42,7 @@ class GalleryFragmentTest {
 
     private fun MainActivity.row(i: Int): View {
         val rv = findViewById<RecyclerView>(R.id.rvGallery)!!
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 4000)
+        TestSupport.layout(rv)
         return rv.findViewHolderForAdapterPosition(i)!!.itemView
     }
 

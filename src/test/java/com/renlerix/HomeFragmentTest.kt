@@ -47,8 +47,6 @@ class HomeFragmentTest {
     @Before
     fun setUp() = TestSupport.reset()
 
-    private fun signInAdmin(): String = ConfiguredAdmin.signIn("Chief")
-
     private fun entry(name: String, amount: Int, status: String = "Paid", date: String = today, uid: String = "", method: String = "Cash") =
         db.child("members").push().also {
             it.setValue(mapOf("name" to name, "amount" to amount, "status" to status, "date" to date, "uid" to uid, "paymentMethod" to method))
@@ -59,10 +57,8 @@ class HomeFragmentTest {
     private fun MainActivity.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
 
     private fun MainActivity.rows(): List<RecyclerView.ViewHolder> {
-        TestSupport.idle()
         val rv = findViewById<RecyclerView>(R.id.rvMembers)!!
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 4000)
+        TestSupport.layout(rv)
         return (0 until rv.adapter!!.itemCount).map { rv.findViewHolderForAdapterPosition(it)!! }
     }
 
@@ -137,7 +133,7 @@ class HomeFragmentTest {
         val karim = TestSupport.createUser(name = "Karim Uddin")
         TestSupport.createUser(name = "Pending Person", status = "pending")
         db.child("donations").push().setValue(mapOf("userId" to karim, "userName" to "Karim Uddin", "method" to "Nagad"))
-        signInAdmin()
+        ConfiguredAdmin.signIn("Chief") // a name that the typed "in" does not match
         val home = openHome()
 
         home.findViewById<View>(R.id.fabAdd)!!.performClick()
@@ -189,7 +185,7 @@ class HomeFragmentTest {
         member.rows()[0].itemView.performClick()
         assertEquals(member.getString(R.string.toast_admin_only), ShadowToast.getTextOfLatestToast())
 
-        signInAdmin()
+        ConfiguredAdmin.signIn()
         val home = openHome()
         home.rows()[0].itemView.performClick()
         val edit = dialog()
@@ -215,7 +211,7 @@ class HomeFragmentTest {
     fun adminDownloadsTheReportAsAPdf() {
         entry("Rahim", 500)
         db.child("expenses").push().setValue(mapOf("description" to "Banner", "amount" to 100, "date" to today))
-        signInAdmin()
+        ConfiguredAdmin.signIn()
         val home = openHome()
         home.findViewById<View>(R.id.btnDownloadReport)!!.performClick()
         val pdf = home.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)!!.listFiles()!!.single { it.name.endsWith(".pdf") }
@@ -226,7 +222,7 @@ class HomeFragmentTest {
 
     @Test
     fun membersSeeNoAdminToolsAndAdminsOwnEntriesAreLeftOut() {
-        val admin = signInAdmin()
+        val admin = ConfiguredAdmin.signIn()
         entry("Admin", 1000, uid = admin)
         entry("Rahim", 500)
         FirebaseAuth.getInstance().signOut()

@@ -1,16 +1,10 @@
 package com.renlerix
 
-import android.app.Activity
-import android.content.Intent
-import android.net.Uri
 import android.view.View
 import android.widget.LinearLayout
 import com.google.android.material.button.MaterialButton
 import com.google.firebase.auth.FirebaseAuth
 import com.renlerix.ui.PendingApprovalActivity
-import com.renlerix.ui.PhotoEditorActivity
-import com.yalantis.ucrop.UCrop
-import java.io.File
 import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -96,20 +90,7 @@ class LoginActivityTest {
         val activity = launch()
         val shadow = shadowOf(activity)
         activity.findViewById<View>(R.id.tvToggleMode)!!.performClick()
-        val picked = Uri.fromFile(TestSupport.pngFile(File(activity.cacheDir, "picked.png")))
-        val edited = TestSupport.pngFile(File(activity.cacheDir, "edited.png"), 0xFF0000)
-
-        activity.findViewById<View>(R.id.cardProfile)!!.performClick()
-        shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(picked))
-        val crop = shadow.nextStartedActivityForResult.intent
-        assertEquals("com.yalantis.ucrop.UCropActivity", crop.component!!.className)
-        shadow.receiveResult(crop, Activity.RESULT_OK, Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, picked))
-        val editor = shadow.nextStartedActivityForResult.intent
-        assertEquals(PhotoEditorActivity::class.java.name, editor.component!!.className)
-        assertEquals(picked, editor.getParcelableExtra<Uri>("source_uri"))
-        shadow.receiveResult(editor, Activity.RESULT_OK, Intent().putExtra("edited_image_uri", Uri.fromFile(edited)))
-
-        while (shadow.nextStartedActivity != null) Unit // the picker, crop and editor intents
+        val edited = TestSupport.pickCropAndEdit(activity, activity.findViewById(R.id.cardProfile)!!)
         activity.type(R.id.etName, "Karim")
         activity.login(TestSupport.freshEmail(), "secret123")
         TestSupport.waitFor("upload") { shadow.peekNextStartedActivity() != null }

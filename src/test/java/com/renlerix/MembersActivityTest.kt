@@ -15,9 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.firebase.database.FirebaseDatabase
 import com.renlerix.ui.MembersActivity
-import com.renlerix.ui.PhotoEditorActivity
 import com.renlerix.ui.PrivateChatActivity
-import com.yalantis.ucrop.UCrop
 import java.io.File
 import java.net.URL
 import org.junit.Assert.assertEquals
@@ -48,8 +46,7 @@ class MembersActivityTest {
 
     private fun MembersActivity.rows(): List<View> {
         val rv = findViewById<RecyclerView>(R.id.rvUsers)!!
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 4000)
+        TestSupport.layout(rv)
         return (0 until rv.adapter!!.itemCount).map { rv.findViewHolderForAdapterPosition(it)!!.itemView }
     }
 
@@ -110,15 +107,8 @@ class MembersActivityTest {
         form.findViewById<View>(R.id.btnSave)!!.performClick()
         assertEquals(activity.getString(R.string.toast_fill_info), ShadowToast.getTextOfLatestToast())
 
-        val picked = Uri.fromFile(TestSupport.pngFile(File(activity.cacheDir, "picked.png")))
-        val edited = TestSupport.pngFile(File(activity.cacheDir, "edited.png"), 0x0000FF)
+        val edited = TestSupport.pickCropAndEdit(activity, form.findViewById(R.id.cardProfile)!!)
         val passport = TestSupport.pngFile(File(activity.cacheDir, "passport.png"), 0xFFFF00)
-        form.findViewById<View>(R.id.cardProfile)!!.performClick()
-        shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(picked))
-        shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, picked))
-        val editor = shadow.nextStartedActivityForResult.intent
-        assertEquals(PhotoEditorActivity::class.java.name, editor.component!!.className)
-        shadow.receiveResult(editor, Activity.RESULT_OK, Intent().putExtra("edited_image_uri", Uri.fromFile(edited)))
         form.findViewById<View>(R.id.btnSelectPassportImage)!!.performClick()
         shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(passport)))
         form.findViewById<View>(R.id.btnDrawSignature)!!.performClick()

@@ -1,11 +1,8 @@
 package com.renlerix
 
-import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
-import android.net.Uri
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -19,7 +16,6 @@ import com.renlerix.ui.DonateActivity
 import com.renlerix.ui.MembersActivity
 import com.renlerix.ui.MyDonationsActivity
 import com.renlerix.ui.NotepadActivity
-import com.renlerix.ui.PhotoEditorActivity
 import com.renlerix.ui.PrivacyActivity
 import com.renlerix.ui.ProfileActivity
 import com.renlerix.ui.SavedPostsActivity
@@ -27,8 +23,6 @@ import com.renlerix.ui.SupportChatActivity
 import com.renlerix.utils.AccountSwitcherHelper
 import com.renlerix.utils.LocaleHelper
 import com.renlerix.utils.ThemeHelper
-import com.yalantis.ucrop.UCrop
-import java.io.File
 import java.net.URL
 import java.util.Locale
 import org.junit.After
@@ -101,15 +95,7 @@ class MenuFragmentTest {
     fun changesMyPhotoThroughCropAndEditorAndMyName() {
         val uid = TestSupport.createUser(name = "Rahim")
         val activity = openMenu()
-        val shadow = shadowOf(activity)
-        val picked = Uri.fromFile(TestSupport.pngFile(File(activity.cacheDir, "picked.png")))
-        val edited = TestSupport.pngFile(File(activity.cacheDir, "edited.png"), 0xFF8800)
-        activity.click(R.id.ivProfile)
-        shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(picked))
-        shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, picked))
-        val editor = shadow.nextStartedActivityForResult.intent
-        assertEquals(PhotoEditorActivity::class.java.name, editor.component!!.className)
-        shadow.receiveResult(editor, Activity.RESULT_OK, Intent().putExtra("edited_image_uri", Uri.fromFile(edited)))
+        val edited = TestSupport.pickCropAndEdit(activity, activity.findViewById(R.id.ivProfile)!!)
         TestSupport.waitFor("upload") { TestSupport.valueAt("users/$uid/photoUrl") != null }
         val url = TestSupport.valueAt("users/$uid/photoUrl") as String
         assertTrue(URL(url).readBytes().contentEquals(edited.readBytes()))
@@ -117,8 +103,7 @@ class MenuFragmentTest {
 
         activity.click(R.id.layoutName)
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        fun edit(v: View): EditText? = v as? EditText ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { edit(g.getChildAt(it)) } }
-        edit(dialog.window!!.decorView)!!.setText("Rahim Uddin")
+        TestSupport.find(dialog.window!!.decorView, EditText::class.java)!!.setText("Rahim Uddin")
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         TestSupport.waitFor { TestSupport.valueAt("users/$uid/displayName") == "Rahim Uddin" }
         assertEquals("Rahim Uddin", activity.text(R.id.tvUserName))

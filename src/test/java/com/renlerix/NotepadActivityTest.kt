@@ -33,8 +33,7 @@ class NotepadActivityTest {
 
     private fun NotepadActivity.rows(): List<View> {
         val rv = findViewById<RecyclerView>(R.id.rvNotes)!!
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 4000)
+        TestSupport.layout(rv)
         return (0 until rv.adapter!!.itemCount).map { rv.findViewHolderForAdapterPosition(it)!!.itemView }
     }
 

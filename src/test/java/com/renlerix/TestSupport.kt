@@ -1,11 +1,21 @@
 package com.renlerix
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.UserProfileChangeRequest
 import com.google.firebase.database.FirebaseDatabase
+import com.renlerix.ui.PhotoEditorActivity
+import com.yalantis.ucrop.UCrop
 import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
+import org.junit.Assert.assertEquals
 import org.robolectric.Shadows.shadowOf
 import standin.CloudinaryStandIn
 import standin.IpLookupStandIn
@@ -54,6 +64,18 @@ object TestSupport {
         return uid
     }
 
+    class Account(val email: String, val uid: String, val name: String, val photo: String)
+
+    /** An approved account as registration leaves it: users/{uid} and the auth profile's name and photo; signed in. */
+    fun account(name: String, role: String = "member", status: String = "approved", photo: String = ""): Account {
+        val email = freshEmail()
+        val uid = createUser(email = email, name = name, role = role, status = status, extra = mapOf("photoUrl" to photo))
+        val profile = UserProfileChangeRequest.Builder().setDisplayName(name)
+        if (photo.isNotEmpty()) profile.setPhotoUri(Uri.parse(photo))
+        FirebaseAuth.getInstance().currentUser!!.updateProfile(profile.build())
+        return Account(email, uid, name, photo)
+    }
+
     /** The value at [path] in the database, read through the app's database API. */
     fun valueAt(path: String): Any? {
         var result: Any? = null
@@ -70,4 +92,37 @@ object TestSupport {
         ImageIO.write(image, "png", file)
         return file
     }
+
+    /**
+     * Taps [photo] and answers as the picker, uCrop and PhotoEditorActivity do: the picked image is cropped, and the
+     * editor returns another image, the one returned here, which the screen is to upload.
+     */
+    fun pickCropAndEdit(activity: Activity, photo: View): File {
+        val shadow = shadowOf(activity)
+        val picked = Uri.fromFile(pngFile(File(activity.cacheDir, "picked.png")))
+        val edited = pngFile(File(activity.cacheDir, "edited.png"), 0xFF0000)
+        photo.performClick()
+        shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(picked))
+        val crop = shadow.nextStartedActivityForResult.intent
+        assertEquals("com.yalantis.ucrop.UCropActivity", crop.component!!.className)
+        shadow.receiveResult(crop, Activity.RESULT_OK, Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, picked))
+        val editor = shadow.nextStartedActivityForResult.intent
+        assertEquals(PhotoEditorActivity::class.java.name, editor.component!!.className)
+        editor.getParcelableExtra<Uri>("source_uri")?.let { assertEquals(picked, it) } // the pick, to crop again (ProfileActivity passes none)
+        shadow.receiveResult(editor, Activity.RESULT_OK, Intent().putExtra("edited_image_uri", Uri.fromFile(edited)))
+        while (shadow.nextStartedActivity != null) Unit // the picker, crop and editor intents
+        return edited
+    }
+
+    /** Measures and lays out [rv] on a 1080 x 4000 screen, so that its rows are bound. */
+    fun layout(rv: RecyclerView) {
+        idle()
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 4000)
+    }
+
+    /** The first view under [root] of [type] that passes [test]. */
+    fun <T : View> find(root: View, type: Class<T>, test: (T) -> Boolean = { true }): T? =
+        if (type.isInstance(root) && test(type.cast(root)!!)) type.cast(root)
+        else (root as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), type, test) } }
 }

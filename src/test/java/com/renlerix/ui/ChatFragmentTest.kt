@@ -63,7 +63,7 @@ class ChatFragmentTest {
 
     @Test
     fun tabsSwitchBetweenThePrivateAndThePublicPane() {
-        ChatTestSupport.account("Anna")
+        TestSupport.account("Anna")
         val activity = chatTab()
         assertEquals(listOf(true, false), listOf(activity.visible(R.id.layoutPrivate), activity.visible(R.id.layoutPublic)))
         val tabs = activity.findViewById<TabLayout>(R.id.tabLayout)!!
@@ -75,8 +75,8 @@ class ChatFragmentTest {
 
     @Test
     fun publicChatSendsReceivesCopiesAndDeletesOwnMessages() {
-        val bob = ChatTestSupport.account("Bob")
-        val anna = ChatTestSupport.account("Anna", photo = "file:///photos/anna.png")
+        val bob = TestSupport.account("Bob")
+        val anna = TestSupport.account("Anna", photo = "file:///photos/anna.png")
         val annas = chatTab(public = true)
         annas.send("   ")
         assertNull(TestSupport.valueAt("public_chat"))
@@ -113,8 +113,8 @@ class ChatFragmentTest {
 
     @Test
     fun anAdminPinsAMessageForEveryoneAndOnlyAnAdminUnpinsIt() {
-        val anna = ChatTestSupport.account("Anna")
-        val admin = ChatTestSupport.account("Rafiq", role = "admin")
+        val anna = TestSupport.account("Anna")
+        val admin = TestSupport.account("Rafiq", role = "admin")
         val admins = chatTab(public = true)
         admins.send("Meeting on Friday")
         val sheet = admins.options(0)
@@ -142,8 +142,8 @@ class ChatFragmentTest {
 
     @Test
     fun privateTabListsMyConversationsAndOpeningOneMarksItRead() {
-        val bob = ChatTestSupport.account("Bob")
-        val anna = ChatTestSupport.account("Anna")
+        val bob = TestSupport.account("Bob")
+        val anna = TestSupport.account("Anna")
         val activity = chatTab()
         val list = activity.findViewById<RecyclerView>(R.id.rvPrivateMessages)!!
         assertEquals(true, activity.visible(R.id.tvEmpty))
@@ -171,9 +171,9 @@ class ChatFragmentTest {
 
     @Test
     fun newChatListsTheApprovedMembersButMeAndOpensTheChat() {
-        val bob = ChatTestSupport.account("Bob", role = "admin", photo = "file:///photos/bob.png")
-        ChatTestSupport.account("Carl", status = "pending")
-        ChatTestSupport.account("Anna")
+        val bob = TestSupport.account("Bob", role = "admin", photo = "file:///photos/bob.png")
+        TestSupport.account("Carl", status = "pending")
+        TestSupport.account("Anna")
         val activity = chatTab()
         activity.findViewById<View>(R.id.fabNewChat)!!.performClick()
         val pick = shadowOf(activity).nextStartedActivity

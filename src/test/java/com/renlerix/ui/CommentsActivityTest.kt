@@ -1,20 +1,17 @@
 package com.renlerix.ui
 
 import android.content.Intent
-import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.auth.UserProfileChangeRequest
 import com.renlerix.R
 import com.renlerix.TestSupport
+import com.renlerix.TestSupport.layout
 import com.renlerix.ui.FeedTestSupport.children
 import com.renlerix.ui.FeedTestSupport.choosePopup
 import com.renlerix.ui.FeedTestSupport.int
-import com.renlerix.ui.FeedTestSupport.layout
 import com.renlerix.ui.FeedTestSupport.popupTitles
 import com.renlerix.ui.FeedTestSupport.row
 import org.junit.Assert.assertEquals
@@ -53,22 +50,22 @@ class CommentsActivityTest {
 
     @Test
     fun commentReplyEditAndDeleteKeepTheCountAndNotify() {
-        val owner = FeedTestSupport.member("Post Owner", "owner@club.test")
-        val commenter = FeedTestSupport.member("Rahim Commenter", "rahim@club.test")
-        FirebaseAuth.getInstance().currentUser!!.updateProfile(UserProfileChangeRequest.Builder().setPhotoUri(Uri.parse("http://127.0.0.1:1/rahim.png")).build())
+        val ownerAccount = TestSupport.account("Post Owner")
+        val owner = ownerAccount.uid
+        val commenter = TestSupport.account("Rahim Commenter", photo = "http://127.0.0.1:1/rahim.png")
         FeedTestSupport.post("p1", 100, owner)
 
         val (first, list) = open(owner)
         first.send("Great work")
         TestSupport.waitFor("comment") { int("posts/p1/commentsCount") == 1 && rows(list) == listOf("Great work") }
         val (commentId, comment) = children("posts/p1/comments").entries.single()
-        assertEquals(listOf(commentId, commenter, "Rahim Commenter", "http://127.0.0.1:1/rahim.png"), listOf(comment["id"], comment["userId"], comment["userName"], comment["userProfileUrl"]))
+        assertEquals(listOf(commentId, commenter.uid, "Rahim Commenter", "http://127.0.0.1:1/rahim.png"), listOf(comment["id"], comment["userId"], comment["userName"], comment["userProfileUrl"]))
         TestSupport.waitFor("owner notified") { children("notifications/$owner").isNotEmpty() }
         assertEquals("comment", children("notifications/$owner").values.single()["type"])
         assertEquals(View.VISIBLE, row(list, 0).findViewById<View>(R.id.btnCommentMenu)!!.visibility)
 
         // The owner replies, edits the reply, then deletes it.
-        FirebaseAuth.getInstance().signInWithEmailAndPassword("owner@club.test", "secret123")
+        ChatTestSupport.signIn(ownerAccount)
         val (activity, rv) = open(owner)
         assertEquals(View.GONE, row(rv, 0).findViewById<View>(R.id.btnCommentMenu)!!.visibility)
         row(rv, 0).findViewById<View>(R.id.btnReply)!!.performClick()
@@ -77,14 +74,14 @@ class CommentsActivityTest {
         TestSupport.waitFor("reply") { int("posts/p1/commentsCount") == 2 && rows(rv) == listOf("Great work", "Thank you") }
         assertEquals(View.GONE, activity.findViewById<View>(R.id.layoutReplyingContext)!!.visibility)
         assertEquals(View.GONE, row(rv, 1).findViewById<View>(R.id.btnReply)!!.visibility)
-        TestSupport.waitFor("commenter notified") { children("notifications/$commenter").isNotEmpty() }
-        assertTrue(children("notifications/$commenter").values.single()["body"].toString().contains("রিপ্লাই"))
+        TestSupport.waitFor("commenter notified") { children("notifications/${commenter.uid}").isNotEmpty() }
+        assertTrue(children("notifications/${commenter.uid}").values.single()["body"].toString().contains("রিপ্লাই"))
 
         row(rv, 1).findViewById<View>(R.id.btnCommentMenu)!!.performClick()
         assertEquals(listOf("Edit", "Delete"), popupTitles())
         choosePopup("Edit")
         val edit = ShadowDialog.getLatestDialog() as AlertDialog
-        FeedTestSupport.find<EditText>(edit.window!!.decorView)!!.setText("Thank you all")
+        TestSupport.find(edit.window!!.decorView, EditText::class.java)!!.setText("Thank you all")
         edit.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         TestSupport.waitFor("edit") { rows(rv) == listOf("Great work", "Thank you all") }
 
@@ -99,7 +96,7 @@ class CommentsActivityTest {
         row(rv, 0).findViewById<View>(R.id.btnReply)!!.performClick()
         activity.send("Welcome")
         TestSupport.waitFor("second reply") { int("posts/p1/commentsCount") == 2 && rows(list).size == 2 }
-        FirebaseAuth.getInstance().signInWithEmailAndPassword("rahim@club.test", "secret123")
+        ChatTestSupport.signIn(commenter)
         row(list, 0).findViewById<View>(R.id.btnCommentMenu)!!.performClick()
         choosePopup("Delete")
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()

@@ -14,11 +14,12 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.database.FirebaseDatabase
+import com.renlerix.ConfiguredAdmin
 import com.renlerix.R
 import com.renlerix.TestSupport
+import com.renlerix.TestSupport.layout
 import com.renlerix.model.Post
 import com.renlerix.ui.FeedTestSupport.children
-import com.renlerix.ui.FeedTestSupport.layout
 import com.renlerix.ui.FeedTestSupport.row
 import com.sun.net.httpserver.HttpServer
 import java.io.File
@@ -56,7 +57,7 @@ class CreatePostActivityTest {
 
     @Test
     fun createAPostWithImagesCategoryLocationAndLinkPreviewAndRefuseAnEmptyOne() {
-        val me = FeedTestSupport.member("Rahim Poster")
+        val me = TestSupport.account("Rahim Poster").uid
         val page = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
             createContext("/") { ex ->
                 val html = "<html><head><title>Page</title><meta property=\"og:title\" content=\"Club Day\"><meta property=\"og:image\" content=\"http://127.0.0.1:1/day.png\"></head></html>".toByteArray()
@@ -91,7 +92,7 @@ class CreatePostActivityTest {
         assertEquals("Location Timed Out", latestDialog().findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
         latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         TestSupport.idle()
-        FeedTestSupport.find<EditText>(latestDialog().window!!.decorView)!!.setText("Dhaka Medical")
+        TestSupport.find(latestDialog().window!!.decorView, EditText::class.java)!!.setText("Dhaka Medical")
         latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         TestSupport.idle()
         assertEquals("Dhaka Medical", activity.findViewById<TextView>(R.id.txtSelectedLocation)!!.text.toString())
@@ -115,7 +116,7 @@ class CreatePostActivityTest {
 
     @Test
     fun anAdminAddsAPollOfUpToFiveOptions() {
-        FeedTestSupport.signInAsAdmin()
+        ConfiguredAdmin.signIn()
         val activity = open()
         val toggle = activity.findViewById<TextView>(R.id.btnTogglePoll)!!
         assertEquals(View.VISIBLE, toggle.visibility)
@@ -137,7 +138,7 @@ class CreatePostActivityTest {
 
     @Test
     fun editingUpdatesThatPostOnly() {
-        val me = FeedTestSupport.member("Official Member", role = "official")
+        val me = TestSupport.account("Official Member", role = "official").uid
         FeedTestSupport.post("p1", 100, me, "Official Member", mapOf("imageUrl" to "http://127.0.0.1:1/old.jpg", "likesCount" to 3))
         // The extras FeedFragment's edit action puts on the intent.
         val intent = Intent(app, CreatePostActivity::class.java).putExtra("isEdit", true).putExtra("postId", "p1")

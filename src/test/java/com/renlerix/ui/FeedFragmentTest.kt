@@ -12,13 +12,14 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.renlerix.ConfiguredAdmin
 import com.renlerix.MainActivity
 import com.renlerix.R
 import com.renlerix.TestSupport
+import com.renlerix.TestSupport.layout
 import com.renlerix.ui.FeedTestSupport.children
 import com.renlerix.ui.FeedTestSupport.choosePopup
 import com.renlerix.ui.FeedTestSupport.int
-import com.renlerix.ui.FeedTestSupport.layout
 import com.renlerix.ui.FeedTestSupport.popupTitles
 import com.renlerix.ui.FeedTestSupport.row
 import java.time.Duration
@@ -45,8 +46,8 @@ class FeedFragmentTest {
     @Before
     fun setUp() {
         TestSupport.reset()
-        author = FeedTestSupport.member("Karim Author")
-        me = FeedTestSupport.member("Me Viewer")
+        author = TestSupport.account("Karim Author").uid
+        me = TestSupport.account("Me Viewer").uid
     }
 
     private fun post(id: String, ts: Long, extra: Map<String, Any> = emptyMap(), by: String = author) =
@@ -181,7 +182,7 @@ class FeedFragmentTest {
         TestSupport.waitFor("delete") { TestSupport.valueAt("posts/mine") == null }
         assertEquals(listOf("Post theirs"), descriptions(rv))
 
-        FeedTestSupport.signInAsAdmin()
+        ConfiguredAdmin.signIn()
         val adminFeed = openFeed()
         click(adminFeed, 0, R.id.btnMore)
         choosePopup("🗑️  Delete Post")
@@ -220,7 +221,7 @@ class FeedFragmentTest {
         TestSupport.idle()
         assertEquals(listOf(0, 1), votes())
 
-        FeedTestSupport.member("Second Voter")
+        TestSupport.account("Second Voter")
         val other = openFeed()
         options(other).getChildAt(0).performClick()
         TestSupport.waitFor("second vote") { votes() == listOf(1, 1) }
@@ -236,7 +237,7 @@ class FeedFragmentTest {
         openFeed()
         TestSupport.idle()
         assertEquals(1, int("posts/p1/viewsCount"))
-        FeedTestSupport.member("Another Member")
+        TestSupport.account("Another Member")
         openFeed()
         TestSupport.waitFor("second view") { int("posts/p1/viewsCount") == 2 }
     }

@@ -23,9 +23,9 @@ class InboxActivityTest {
 
     @Test
     fun listsMyConversationsNewestFirstAndTappingOneOpensIt() {
-        val bob = ChatTestSupport.account("Bob")
-        val carl = ChatTestSupport.account("Carl")
-        val anna = ChatTestSupport.account("Anna")
+        val bob = TestSupport.account("Bob")
+        val carl = TestSupport.account("Carl")
+        val anna = TestSupport.account("Anna")
         FirebaseDatabase.getInstance().getReference("inbox/${anna.uid}/admin_official/unread").setValue(false) // as a tap on the chat tab's official row leaves it
         val inbox = Robolectric.buildActivity(InboxActivity::class.java).setup().get()
         TestSupport.idle()

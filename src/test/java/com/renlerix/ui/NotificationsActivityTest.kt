@@ -11,8 +11,8 @@ import com.google.firebase.database.FirebaseDatabase
 import com.renlerix.MainActivity
 import com.renlerix.R
 import com.renlerix.TestSupport
+import com.renlerix.TestSupport.layout
 import com.renlerix.ui.FeedTestSupport.children
-import com.renlerix.ui.FeedTestSupport.layout
 import com.renlerix.ui.FeedTestSupport.row
 import com.renlerix.utils.NotificationHelper
 import java.time.Duration
@@ -36,8 +36,8 @@ class NotificationsActivityTest {
     @Before
     fun setUp() {
         TestSupport.reset()
-        friend = FeedTestSupport.member("Friendly Member")
-        me = FeedTestSupport.member("Me Member")
+        friend = TestSupport.account("Friendly Member").uid
+        me = TestSupport.account("Me Member").uid
     }
 
     /** A like, then a comment, from friend on post p1, through the app's own sender. */

@@ -26,7 +26,7 @@ class PrivateChatActivityTest {
     fun setUp() = TestSupport.reset()
 
     /** The chat with [target] as ChatFragment and SelectContactActivity open it. */
-    private fun open(target: ChatTestSupport.Account) = open(target.uid, target.name, target.photo)
+    private fun open(target: TestSupport.Account) = open(target.uid, target.name, target.photo)
 
     private fun open(uid: String, name: String, photo: String = ""): PrivateChatActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), PrivateChatActivity::class.java)
@@ -44,8 +44,8 @@ class PrivateChatActivityTest {
 
     @Test
     fun messagesGoBothWaysLiveAreMarkedSeenCanBeDeletedAndKeepBothInboxes() {
-        val bob = ChatTestSupport.account("Bob", photo = "file:///photos/bob.png")
-        val anna = ChatTestSupport.account("Anna", photo = "file:///photos/anna.png")
+        val bob = TestSupport.account("Bob", photo = "file:///photos/bob.png")
+        val anna = TestSupport.account("Anna", photo = "file:///photos/anna.png")
         val chat = "private_chats/${listOf(anna.uid, bob.uid).sorted().joinToString("_")}/messages"
         val annas = open(bob)
         assertEquals("Bob", annas.findViewById<TextView>(R.id.tvToolbarTitle)!!.text.toString())

@@ -1,10 +1,9 @@
 package com.renlerix.ui
 
-import android.app.Activity
 import android.content.Intent
-import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -12,10 +11,9 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
 import com.renlerix.R
 import com.renlerix.TestSupport
-import com.renlerix.model.Post
-import com.renlerix.ui.adapter.PostAdapter
-import com.yalantis.ucrop.UCrop
-import java.io.File
+import com.renlerix.ui.ChatTestSupport.count
+import com.renlerix.ui.ChatTestSupport.row
+import com.renlerix.ui.FeedTestSupport.choosePopup
 import java.net.URL
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -57,9 +55,13 @@ class ProfileActivityTest {
 
     private fun latest() = ShadowDialog.getLatestDialog() as AlertDialog
 
-    @Suppress("UNCHECKED_CAST")
-    private fun <T> PostAdapter.callback(name: String): T =
-        PostAdapter::class.java.getDeclaredField(name).apply { isAccessible = true }.get(this) as T
+    private fun ProfileActivity.posts() = findViewById<RecyclerView>(R.id.rvUserPosts)!!
+
+    /** Presses [id] on post row [i], as FeedFragmentTest presses the feed's rows. */
+    private fun ProfileActivity.press(i: Int, id: Int) {
+        posts().row(i).findViewById<View>(id)!!.performClick()
+        TestSupport.idle()
+    }
 
     @Test
     fun profileShowsDetailsCountsRankAndTheFlippingCard() {
@@ -97,17 +99,9 @@ class ProfileActivityTest {
     fun myProfileChangesItsPhotoAndDetails() {
         val uid = TestSupport.createUser(name = "Karim")
         val activity = open()
-        val shadow = shadowOf(activity)
 
         // Photo: pick, crop, PhotoEditorActivity, upload
-        val picked = Uri.fromFile(TestSupport.pngFile(File(activity.cacheDir, "picked.png")))
-        val edited = TestSupport.pngFile(File(activity.cacheDir, "edited.png"), 0xFF0000)
-        activity.findViewById<View>(R.id.imgProfile)!!.performClick()
-        shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(picked))
-        shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, picked))
-        val editor = shadow.nextStartedActivityForResult.intent
-        assertEquals(PhotoEditorActivity::class.java.name, editor.component!!.className)
-        shadow.receiveResult(editor, Activity.RESULT_OK, Intent().putExtra("edited_image_uri", Uri.fromFile(edited)))
+        val edited = TestSupport.pickCropAndEdit(activity, activity.findViewById(R.id.imgProfile)!!)
         TestSupport.waitFor("upload") { TestSupport.valueAt("users/$uid/photoUrl") != null }
         assertTrue(URL(TestSupport.valueAt("users/$uid/photoUrl") as String).readBytes().contentEquals(edited.readBytes()))
         assertEquals("Profile picture updated!", ShadowToast.getTextOfLatestToast())
@@ -151,10 +145,7 @@ class ProfileActivityTest {
 
         assertEquals("Salma", activity.text(R.id.tvProfileName))
         // Their posts come first here, as PostAdapter rows; a like goes through the row's button
-        val rv = activity.findViewById<RecyclerView>(R.id.rvUserPosts)!!
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
-        rv.layout(0, 0, 1080, 4000)
-        val row = rv.findViewHolderForAdapterPosition(0)!!.itemView
+        val row = activity.posts().row(0)
         assertEquals("post s1", row.findViewById<TextView>(R.id.txtDescription)!!.text.toString())
         row.findViewById<View>(R.id.btnLike)!!.performClick()
         TestSupport.idle()
@@ -172,83 +163,71 @@ class ProfileActivityTest {
     @Test
     fun postsGoThroughPostAdapterWithTheTwelveListeners() {
         val uid = TestSupport.createUser(name = "Me")
-        post("old", uid, 100, mapOf("likesCount" to 2, "likedBy" to mapOf("a" to true, "b" to true)))
+        post("old", uid, 100, mapOf("likesCount" to 2, "likedBy" to mapOf("a" to true, "b" to true), "imageUrls" to listOf("http://127.0.0.1:1/a.png")))
         post("poll", uid, 200, mapOf("pollQuestion" to "When?", "pollOptions" to listOf("Fri", "Sat")))
         post("hidden", uid, 300, mapOf("isHidden" to true))
         post("theirs", "someone", 400)
         val activity = open()
-        val adapter = activity.findViewById<RecyclerView>(R.id.rvUserPosts)!!.adapter as PostAdapter
-        assertEquals(listOf("poll", "old"), adapter.callback<List<Post>>("posts").map { it.postId }) // newest first; no hidden or others' posts
-        val old = Post(postId = "old", userId = uid, likesCount = 2, likedBy = mapOf("a" to true, "b" to true), imageUrls = listOf("http://127.0.0.1:1/a.png"))
-        val poll = Post(postId = "poll", userId = uid, pollOptions = listOf("Fri", "Sat"))
+        val rv = activity.posts()
+        assertEquals(listOf("post poll", "post old"), (0 until rv.count()).map { rv.row(it).findViewById<TextView>(R.id.txtDescription)!!.text.toString() }) // newest first; no hidden or others' posts
 
-        adapter.callback<(PostAdapter.PostState) -> Unit>("onLikeClicked")(PostAdapter.PostState(old, true))
-        TestSupport.idle()
+        activity.press(1, R.id.btnLike)
         assertEquals(3L, TestSupport.valueAt("posts/old/likesCount"))
         assertEquals(true, TestSupport.valueAt("posts/old/likedBy/$uid"))
-        adapter.callback<(PostAdapter.PostState) -> Unit>("onLikeClicked")(PostAdapter.PostState(old, false))
-        TestSupport.idle()
+        activity.press(1, R.id.btnLike)
         assertEquals(2L, TestSupport.valueAt("posts/old/likesCount"))
+        assertEquals(1L, TestSupport.valueAt("posts/old/viewsCount")) // my view, once however often the row is bound
 
-        adapter.callback<(Post) -> Unit>("onViewed")(old)
-        adapter.callback<(Post) -> Unit>("onViewed")(old)
-        TestSupport.idle()
-        assertEquals(1L, TestSupport.valueAt("posts/old/viewsCount"))
-
-        adapter.callback<(Post, Int) -> Unit>("onVoteClicked")(poll, 1)
-        adapter.callback<(Post, Int) -> Unit>("onVoteClicked")(poll, 0) // one vote per member
+        val options = rv.row(0).findViewById<LinearLayout>(R.id.layoutPollOptionsDisplay)!!
+        options.getChildAt(1).performClick()
+        options.getChildAt(0).performClick() // one vote per member
         TestSupport.idle()
         assertEquals(listOf(0L, 1L), TestSupport.valueAt("posts/poll/pollVotes"))
         assertEquals(1L, TestSupport.valueAt("posts/poll/userVotes/$uid"))
 
-        adapter.callback<(Post, Boolean) -> Unit>("onSaveClicked")(old, true)
-        TestSupport.idle()
+        activity.press(1, R.id.btnSave)
         assertEquals(true, TestSupport.valueAt("saved_posts/$uid/old"))
-
-        adapter.callback<(Post) -> Unit>("onReportClicked")(old)
-        latest().listView.performItemClick(null, 0, 0)
-        TestSupport.waitFor("report count") { TestSupport.valueAt("posts/old/reportCount") == 1L }
-        @Suppress("UNCHECKED_CAST") val report = (TestSupport.valueAt("reports") as Map<String, Map<String, Any>>).entries.single()
-        assertEquals(report.key, report.value["id"])
-        assertEquals(uid, report.value["reportedBy"])
-        assertEquals(uid, report.value["authorId"])
-        assertEquals("old", report.value["postId"])
 
         val shadow = shadowOf(activity)
         while (shadow.nextStartedActivity != null) Unit
-        adapter.callback<(Post) -> Unit>("onCommentClicked")(old)
+        activity.press(1, R.id.btnComment)
         assertEquals("old", shadow.nextStartedActivity.getStringExtra("POST_ID"))
-        adapter.callback<(Post) -> Unit>("onEditClicked")(old)
+        activity.press(1, R.id.btnMore)
+        choosePopup("✏️  Edit Post")
         val edit = shadow.nextStartedActivity
-        assertEquals(listOf(CreatePostActivity::class.java.name, old.imageUrls), listOf(edit.component!!.className, edit.getStringArrayListExtra("imageUrls")))
-        adapter.callback<(Post) -> Unit>("onShareClicked")(old)
+        assertEquals(listOf(CreatePostActivity::class.java.name, listOf("http://127.0.0.1:1/a.png")), listOf(edit.component!!.className, edit.getStringArrayListExtra("imageUrls")))
+        activity.press(1, R.id.btnShare)
         assertEquals(Intent.ACTION_CHOOSER, shadow.nextStartedActivity.action)
-        adapter.callback<(String) -> Unit>("onProfileClicked")("someone")
-        assertEquals("someone", shadow.nextStartedActivity.getStringExtra("USER_ID"))
-        adapter.callback<(Post) -> Unit>("onLikesListClicked")(poll)
+        activity.press(1, R.id.txtName)
+        assertNull(shadow.nextStartedActivity) // the author's profile is the one open
+        activity.press(0, R.id.txtLikeCount)
         assertEquals("No likes yet", ShadowToast.getTextOfLatestToast())
 
-        adapter.callback<(Post) -> Unit>("onDeleteClicked")(old)
+        activity.press(1, R.id.btnMore)
+        choosePopup("🗑️  Delete Post")
         latest().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         TestSupport.idle()
         assertNull(TestSupport.valueAt("posts/old"))
-        assertEquals(1, adapter.itemCount)
+        assertEquals(1, rv.count())
     }
 
     @Test
-    fun theThirdReportHidesAPostFromTheProfile() {
-        val uid = TestSupport.createUser(name = "Me")
-        post("p", uid, 100, mapOf("reportCount" to 2))
-        post("q", uid, 200)
-        val activity = open()
-        val adapter = activity.findViewById<RecyclerView>(R.id.rvUserPosts)!!.adapter as PostAdapter
-        assertEquals(2, adapter.itemCount)
+    fun aReportIsStoredAndTheThirdHidesThePostFromTheProfile() {
+        val author = TestSupport.createUser(name = "Salma")
+        post("p", author, 100, mapOf("reportCount" to 2))
+        post("q", author, 200)
+        val me = TestSupport.createUser(name = "Me")
+        val activity = open(author)
+        assertEquals(2, activity.posts().count())
 
-        adapter.callback<(Post) -> Unit>("onReportClicked")(Post(postId = "p", userId = uid))
+        activity.press(1, R.id.btnMore)
+        choosePopup("🚩  Report Post")
         latest().listView.performItemClick(null, 1, 1)
         TestSupport.waitFor("hidden") { TestSupport.valueAt("posts/p/isHidden") == true }
         assertEquals(3L, TestSupport.valueAt("posts/p/reportCount"))
+        val (key, report) = FeedTestSupport.children("reports").entries.single()
+        assertEquals(listOf(key, me, author, "p"), listOf(report["id"], report["reportedBy"], report["authorId"], report["postId"]))
         TestSupport.idle()
-        assertEquals(1, adapter.itemCount)
+        assertEquals(1, activity.posts().count())
     }
 }

@@ -39,7 +39,7 @@ class SupportChatTest {
 
     @Test
     fun aMemberWritesToTheAdminsAndTheSupportChatKeepsUp() {
-        val anna = ChatTestSupport.account("Anna", photo = "file:///photos/anna.png")
+        val anna = TestSupport.account("Anna", photo = "file:///photos/anna.png")
         val chat = memberChat()
         chat.send(" ")
         assertNull(TestSupport.valueAt("support_chats"))
@@ -55,8 +55,8 @@ class SupportChatTest {
 
     @Test
     fun anAdminSeesTheSupportChatsOpensOneAndAnswers() {
-        val admin = ChatTestSupport.account("Rafiq", role = "admin")
-        val anna = ChatTestSupport.account("Anna")
+        val admin = TestSupport.account("Rafiq", role = "admin")
+        val anna = TestSupport.account("Anna")
         val annas = memberChat()
         annas.send("Can I pay by Nagad?")
 

@@ -8,7 +8,6 @@ import android.os.SystemClock
 import android.util.Base64
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import com.renlerix.R
 import com.renlerix.TestSupport
@@ -45,22 +44,16 @@ class UploadPhotoActivityTest {
         return activity
     }
 
-    private fun <T : View> find(view: View, type: Class<T>, test: (T) -> Boolean = { true }): T? {
-        if (type.isInstance(view) && test(type.cast(view)!!)) return type.cast(view)
-        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), type, test)?.let { return it }
-        return null
-    }
-
     /** Draws a stroke on the signature pad and presses Done. */
     private fun drawSignature(activity: UploadPhotoActivity) {
         activity.findViewById<View>(R.id.btnDrawSignature)!!.performClick()
         val root = ShadowDialog.getLatestDialog().window!!.decorView
-        val pad = find(root, SignatureView::class.java)!!
+        val pad = TestSupport.find(root, SignatureView::class.java)!!
         val t = SystemClock.uptimeMillis()
         for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 60f, MotionEvent.ACTION_UP to 120f)) {
             pad.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, 20f, 0))
         }
-        find(root, Button::class.java) { it.text == "Done" }!!.performClick()
+        TestSupport.find(root, Button::class.java) { it.text == "Done" }!!.performClick()
     }
 
     @Test
