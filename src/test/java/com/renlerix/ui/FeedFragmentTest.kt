@@ -12,13 +12,14 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.renlerix.ConfiguredAdmin
 import com.renlerix.MainActivity
 import com.renlerix.R
 import com.renlerix.TestSupport
+import com.renlerix.TestSupport.layout
 import com.renlerix.ui.FeedTestSupport.children
 import com.renlerix.ui.FeedTestSupport.choosePopup
 import com.renlerix.ui.FeedTestSupport.int
-import com.renlerix.ui.FeedTestSupport.layout
 import com.renlerix.ui.FeedTestSupport.popupTitles
 import com.renlerix.ui.FeedTestSupport.row
 import java.time.Duration
@@ -45,8 +46,8 @@ class FeedFragmentTest {
     @Before
     fun setUp() {
         TestSupport.reset()
-        author = FeedTestSupport.member("Karim Author")
-        me = FeedTestSupport.member("Me Viewer")
+        author = TestSupport.account("Karim Author").uid
+        me = TestSupport.account("Me Viewer").uid
     }
 
     private fun post(id: String, ts: Long, extra: Map<String, Any> = emptyMap(), by: String = author) =
@@ -135,7 +136,7 @@ class FeedFragmentTest {
 
     @Test
     fun shareSaveAndSeeSavedPosts() {
-        post("p1", 100)
+        post("p1", 100, mapOf("imageUrls" to listOf("http://127.0.0.1:1/a.png")), by = me)
         val rv = openFeed()
         click(rv, 0, R.id.btnShare)
         val chooser = shadowOf(main).nextStartedActivity
@@ -149,14 +150,21 @@ class FeedFragmentTest {
         val list = saved.findViewById<RecyclerView>(R.id.rvSavedPosts)!!
         layout(list)
         assertEquals("Post p1", row(list, 0).findViewById<TextView>(R.id.txtDescription)!!.text.toString())
+        click(list, 0, R.id.btnMore)
+        choosePopup("✏️  Edit Post")
+        assertEquals(listOf("http://127.0.0.1:1/a.png"), shadowOf(saved).nextStartedActivity.getStringArrayListExtra("imageUrls"))
         click(list, 0, R.id.btnSave)
         TestSupport.waitFor("unsave") { TestSupport.valueAt("saved_posts/$me") == null }
+        assertEquals(View.VISIBLE, saved.findViewById<View>(R.id.layoutEmpty)!!.visibility)
+        click(rv, 0, R.id.btnLike) // an unsaved post stays out when it changes
+        TestSupport.waitFor("like") { int("posts/p1/likesCount") == 1 }
         assertEquals(View.VISIBLE, saved.findViewById<View>(R.id.layoutEmpty)!!.visibility)
     }
 
     @Test
     fun editAndDeleteMyPostAfterAConfirmAndAnAdminDeletesAnyPost() {
-        post("mine", 200, by = me)
+        val images = listOf("http://127.0.0.1:1/a.png", "http://127.0.0.1:1/b.png")
+        post("mine", 200, mapOf("imageUrls" to images), by = me)
         post("theirs", 100)
         val rv = openFeed()
         click(rv, 1, R.id.btnMore)
@@ -166,7 +174,7 @@ class FeedFragmentTest {
         choosePopup("✏️  Edit Post")
         val edit = shadowOf(main).nextStartedActivity
         assertEquals(CreatePostActivity::class.java.name, edit.component!!.className)
-        assertEquals(listOf(true, "mine", "Post mine"), listOf(edit.getBooleanExtra("isEdit", false), edit.getStringExtra("postId"), edit.getStringExtra("description")))
+        assertEquals(listOf(true, "mine", "Post mine", images), listOf(edit.getBooleanExtra("isEdit", false), edit.getStringExtra("postId"), edit.getStringExtra("description"), edit.getStringArrayListExtra("imageUrls")))
 
         click(rv, 0, R.id.btnMore)
         choosePopup("🗑️  Delete Post")
@@ -174,7 +182,7 @@ class FeedFragmentTest {
         TestSupport.waitFor("delete") { TestSupport.valueAt("posts/mine") == null }
         assertEquals(listOf("Post theirs"), descriptions(rv))
 
-        FeedTestSupport.signInAsAdmin()
+        ConfiguredAdmin.signIn()
         val adminFeed = openFeed()
         click(adminFeed, 0, R.id.btnMore)
         choosePopup("🗑️  Delete Post")
@@ -213,7 +221,7 @@ class FeedFragmentTest {
         TestSupport.idle()
         assertEquals(listOf(0, 1), votes())
 
-        FeedTestSupport.member("Second Voter")
+        TestSupport.account("Second Voter")
         val other = openFeed()
         options(other).getChildAt(0).performClick()
         TestSupport.waitFor("second vote") { votes() == listOf(1, 1) }
@@ -229,7 +237,7 @@ class FeedFragmentTest {
         openFeed()
         TestSupport.idle()
         assertEquals(1, int("posts/p1/viewsCount"))
-        FeedTestSupport.member("Another Member")
+        TestSupport.account("Another Member")
         openFeed()
         TestSupport.waitFor("second view") { int("posts/p1/viewsCount") == 2 }
     }

@@ -11,8 +11,8 @@ import com.google.firebase.database.FirebaseDatabase
 import com.renlerix.MainActivity
 import com.renlerix.R
 import com.renlerix.TestSupport
+import com.renlerix.TestSupport.layout
 import com.renlerix.ui.FeedTestSupport.children
-import com.renlerix.ui.FeedTestSupport.layout
 import com.renlerix.ui.FeedTestSupport.row
 import com.renlerix.utils.NotificationHelper
 import java.time.Duration
@@ -36,8 +36,8 @@ class NotificationsActivityTest {
     @Before
     fun setUp() {
         TestSupport.reset()
-        friend = FeedTestSupport.member("Friendly Member")
-        me = FeedTestSupport.member("Me Member")
+        friend = TestSupport.account("Friendly Member").uid
+        me = TestSupport.account("Me Member").uid
     }
 
     /** A like, then a comment, from friend on post p1, through the app's own sender. */
@@ -65,6 +65,7 @@ class NotificationsActivityTest {
 
         likeAndComment()
         assertEquals(listOf("নতুন মন্তব্য 💬", "নতুন লাইক 👍"), titles(rv))
+        assertEquals("Friendly Member মন্তব্য করেছেন: \"Nice work\"", row(rv, 0).findViewById<TextView>(R.id.tvMessage)!!.text.toString())
         assertEquals(View.VISIBLE, row(rv, 0).findViewById<View>(R.id.ivUnread)!!.visibility)
 
         // Swiping the like away deletes it.
