@@ -34,6 +34,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowListPopupWindow
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -115,7 +116,10 @@ class HomeFragmentTest {
             home.findViewById<View>(R.id.btnFilter)!!.performClick()
             val filter = dialog()
             val month = filter.findViewById<AutoCompleteTextView>(R.id.etFilterMonth)!!
-            month.onItemClickListener.onItemClick(null, null, position, 0)
+            TestSupport.tap(month)
+            val list = ShadowListPopupWindow.getLatestListPopupWindow().listView!!
+            assertEquals(listOf(true, 13), listOf(month.isPopupShowing, list.adapter.count)) // a tap offers every month
+            list.performItemClick(list.adapter.getView(position, null, list), position, 0)
             filter.click(R.id.btnApplyFilter)
             TestSupport.idle()
         }

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowListPopupWindow
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -74,7 +75,10 @@ class LoginActivityTest {
         activity.type(R.id.etName, "Rahim Uddin")
         activity.type(R.id.etPhone, "01711111111")
         activity.type(R.id.etAddress, "Dhaka")
-        activity.type(R.id.etBloodGroup, "B+")
+        TestSupport.tap(activity.findViewById(R.id.etBloodGroup)!!)
+        val groups = ShadowListPopupWindow.getLatestListPopupWindow().listView!!
+        assertEquals(8, groups.adapter.count) // a tap offers every group
+        groups.performItemClick(groups.adapter.getView(2, null, groups), 2, 0)
         activity.type(R.id.etDOB, "01/02/1990")
         activity.login(email, "secret123")
         TestSupport.waitFor { shadowOf(activity).peekNextStartedActivity() != null }

@@ -1,6 +1,9 @@
 package com.renlerix
 
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
 import java.awt.image.BufferedImage
@@ -33,6 +36,13 @@ object TestSupport {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
             Thread.sleep(10)
         }
+    }
+
+    /** A finger's press and release on [view], for what listens to touches rather than clicks. */
+    fun tap(view: View) {
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) view.dispatchTouchEvent(MotionEvent.obtain(time, time, action, 1f, 1f, 0))
+        idle()
     }
 
     fun freshEmail() = "member${++count}_${System.nanoTime()}@club.test"
