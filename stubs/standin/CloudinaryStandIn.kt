@@ -18,7 +18,7 @@ object CloudinaryStandIn {
 
     private var server: HttpServer? = null
     private val stored = ConcurrentHashMap<String, Stored>()
-    private val uploadPath = Regex("^/v1_1/([^/]+)/(image)/upload/?$")
+    private val uploadPath = Regex("^/v1_1/([^/]+)/image/upload/?$")
 
     /** Base address, e.g. http://127.0.0.1:40123, once started. */
     @Volatile
@@ -52,7 +52,7 @@ object CloudinaryStandIn {
             "POST" -> {
                 val m = uploadPath.matchEntire(path)
                 if (m == null) reply(ex, 404, error("No such API endpoint: $path"))
-                else upload(ex, m.groupValues[1], m.groupValues[2])
+                else upload(ex, m.groupValues[1])
             }
             "GET" -> {
                 val s = stored[path]
@@ -67,7 +67,7 @@ object CloudinaryStandIn {
         }
     }
 
-    private fun upload(ex: HttpExchange, cloud: String, resourceType: String) {
+    private fun upload(ex: HttpExchange, cloud: String) {
         val contentType = ex.requestHeaders.getFirst("Content-Type") ?: ""
         val boundary = Regex("boundary=\"?([^\";]+)\"?").find(contentType)?.groupValues?.get(1)
         if (!contentType.startsWith("multipart/form-data") || boundary == null) {
@@ -89,7 +89,7 @@ object CloudinaryStandIn {
             ?: UUID.randomUUID().toString().replace("-", "").take(20)
         val publicId = fields["folder"]?.trim('/')?.takeIf { it.isNotBlank() }?.let { "$it/$id" } ?: id
         val version = Instant.now().epochSecond
-        val servedPath = "/$cloud/$resourceType/upload/v$version/$publicId.$format"
+        val servedPath = "/$cloud/image/upload/v$version/$publicId.$format"
         stored[servedPath] = Stored(bytes, "image/${if (format == "jpg") "jpeg" else format}")
         val url = baseUrl + servedPath
         reply(ex, 200, toJson(mapOf("url" to url, "secure_url" to url)))
