@@ -327,9 +327,8 @@ class LoginActivity : AppCompatActivity() {
             }
             finish()
         }.addOnFailureListener {
-            // Fallback
-            startActivity(Intent(this, MainActivity::class.java))
-            finish()
+            // Without the record the approval can't be checked, so the user stays on this screen.
+            Toast.makeText(this, getString(R.string.toast_auth_failed, it.message ?: getString(R.string.error_unknown)), Toast.LENGTH_SHORT).show()
         }
     }
 }
