@@ -2134,6 +2134,8 @@ public final class R {
     private xml() {
     }
 
+    public static int account_authenticator = 2132148230;
+
     public static int backup_rules = 2132148224;
 
     public static int data_extraction_rules = 2132148225;

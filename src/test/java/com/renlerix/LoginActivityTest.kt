@@ -1,5 +1,7 @@
 package com.renlerix
 
+import android.content.Context
+import android.util.Base64
 import android.view.View
 import android.widget.LinearLayout
 import com.google.android.material.button.MaterialButton
@@ -7,6 +9,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.renlerix.ui.PendingApprovalActivity
 import java.net.URL
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -144,6 +147,8 @@ class LoginActivityTest {
         val first = launch()
         first.login(email, "secret123")
         TestSupport.waitFor { shadowOf(first).peekNextStartedActivity() != null }
+        val kept = first.getSharedPreferences("SavedAccounts", Context.MODE_PRIVATE).all.values.map { it.toString().trim() }
+        assertFalse(kept.any { it == "secret123" || it == Base64.encodeToString("secret123".toByteArray(), Base64.DEFAULT).trim() })
         FirebaseAuth.getInstance().signOut()
 
         val activity = launch()

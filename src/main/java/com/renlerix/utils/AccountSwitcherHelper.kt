@@ -1,9 +1,10 @@
 package com.renlerix.utils
 
+import android.accounts.Account
+import android.accounts.AccountManager
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.util.Base64
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
@@ -23,15 +24,22 @@ import com.renlerix.R
 
 object AccountSwitcherHelper {
 
+    /** Saved passwords are kept in the system's account store under this type (AccountAuthenticatorService), not in the app's files. */
+    private const val ACCOUNT_TYPE = "com.renlerix"
+
+    private fun store(context: Context) = AccountManager.get(context.applicationContext)
+
     fun loadSavedAccounts(context: Context): List<Map<String, String>> {
         val prefs = context.getSharedPreferences("SavedAccounts", Context.MODE_PRIVATE)
+        // An account whose password the system store no longer holds (removed in the device's settings) can't be switched to.
         val accountEmails = prefs.all.keys.filter { it.startsWith("email_") }.map { it.removePrefix("email_") }
+            .filter { store(context).getPassword(Account(it, ACCOUNT_TYPE)) != null }
         
         return accountEmails.map { email ->
             mapOf(
                 "email" to email,
                 "name" to (prefs.getString("name_$email", email) ?: email),
-                "password" to String(Base64.decode(prefs.getString("pw_$email", "") ?: "", Base64.DEFAULT), Charsets.UTF_8),
+                "password" to (store(context).getPassword(Account(email, ACCOUNT_TYPE)) ?: ""),
                 "photoUrl" to (prefs.getString("photo_$email", "") ?: "")
             )
         }
@@ -39,11 +47,12 @@ object AccountSwitcherHelper {
 
     fun saveAccount(context: Context, email: String, name: String, passwordRaw: String, photoUrl: String = "") {
         val prefs = context.getSharedPreferences("SavedAccounts", Context.MODE_PRIVATE)
-        val encodedPw = Base64.encodeToString(passwordRaw.toByteArray(Charsets.UTF_8), Base64.DEFAULT)
+        val account = Account(email, ACCOUNT_TYPE)
+        if (!store(context).addAccountExplicitly(account, passwordRaw, null)) store(context).setPassword(account, passwordRaw)
         val editor = prefs.edit()
             .putString("email_$email", email)
             .putString("name_$email", name)
-            .putString("pw_$email", encodedPw)
+            .remove("pw_$email") // the encoded copy that earlier versions kept here
         
         if (photoUrl.isNotEmpty()) {
             editor.putString("photo_$email", photoUrl)
@@ -175,6 +184,7 @@ object AccountSwitcherHelper {
             dialog.dismiss()
             val prefs = context.getSharedPreferences("SavedAccounts", Context.MODE_PRIVATE)
             prefs.edit().clear().apply()
+            store(context).let { accounts -> accounts.getAccountsByType(ACCOUNT_TYPE).forEach { accounts.removeAccountExplicitly(it) } }
             
             Toast.makeText(context, "All saved accounts deleted", Toast.LENGTH_SHORT).show()
             if (currentEmail == null && context is android.app.Activity) {
