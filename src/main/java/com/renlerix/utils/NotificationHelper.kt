@@ -9,7 +9,11 @@ import java.net.URL
 
 object NotificationHelper {
 
-    private const val FCM_SERVER_KEY = "YOUR_FCM_SERVER_KEY_HERE"
+    /**
+     * The messaging server key is kept out of the app: it is read from the system property renlerix.fcm.key, set
+     * where sending is trusted with it. The default is the placeholder that the constant held.
+     */
+    private val fcmServerKey: String get() = System.getProperty("renlerix.fcm.key") ?: "YOUR_FCM_SERVER_KEY_HERE"
 
     private const val FCM_URL = "https://fcm.googleapis.com/fcm/send"
 
@@ -192,7 +196,7 @@ object NotificationHelper {
 
                 conn.apply {
                     requestMethod = "POST"
-                    setRequestProperty("Authorization", "key=$FCM_SERVER_KEY")
+                    setRequestProperty("Authorization", "key=$fcmServerKey")
                     setRequestProperty("Content-Type", "application/json")
                     doOutput = true
                 }
