@@ -134,6 +134,7 @@ class MembersActivityTest {
         assertTrue((nadia["signatureUrl"] as String).isNotEmpty())
         assertEquals("Nadia", TestSupport.valueAt("all_members/$key/displayName"))
 
+        FirebaseDatabase.getInstance().getReference("members/t1").setValue(mapOf("name" to "Pat", "amount" to 0, "uid" to "another-pat"))
         val edit = activity.tap("Pat")
         assertEquals(activity.getString(R.string.dialog_edit_member_title), edit.findViewById<TextView>(R.id.tvTitle)!!.text.toString())
         assertEquals("Pat", edit.findViewById<TextView>(R.id.etName)!!.text.toString())
@@ -141,6 +142,7 @@ class MembersActivityTest {
         edit.findViewById<View>(R.id.btnSave)!!.performClick()
         TestSupport.waitFor { TestSupport.valueAt("all_members/pat") != null }
         assertEquals("approved", TestSupport.valueAt("users/pat/status"))
+        assertEquals("another-pat", TestSupport.valueAt("members/t1/uid")) // the namesake's entry stays theirs
         assertEquals(listOf("Alice", "Nadia", "Pat"), activity.names())
 
         activity.tap("Alice").findViewById<View>(R.id.btnDelete)!!.performClick()

@@ -492,10 +492,11 @@ class MembersActivity : AppCompatActivity() {
                                     var legacyFoundId: String? = null
                                     for (child in nameSnapshot.children) {
                                         // A missing or non-integer amount maps to -1, so only a
-                                        // record whose amount is exactly 0 counts as the initial
-                                        // transaction. The first such record wins.
+                                        // record whose amount is exactly 0 and that no member owns
+                                        // yet counts as the initial transaction. The first such
+                                        // record wins.
                                         val amt = child.child("amount").getValue(Int::class.java) ?: -1
-                                        if (amt == 0) {
+                                        if (amt == 0 && child.child("uid").value?.toString().isNullOrEmpty()) {
                                             legacyFoundId = child.key
                                             break // Found existing 0 credit, stop searching
                                         }
