@@ -23,6 +23,7 @@ import java.util.Date
 import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -105,6 +106,7 @@ class HomeFragmentTest {
         entry("Rahim", 500)
         entry("Karim", 200, date = lastMonth, uid = karim)
         entry("Karim", 100, status = "Due", uid = karim)
+        ConfiguredAdmin.signIn()
         val home = openHome()
         assertEquals(listOf("Karim Uddin ৳ 100", "Rahim ৳ 500"), home.rowTexts())
 
@@ -126,6 +128,9 @@ class HomeFragmentTest {
         pick(0) // All: Karim's two records become one row, named from his profile through the uid
         assertEquals(home.getString(R.string.month_all), home.text(R.id.tvCurrentFilter))
         assertEquals(listOf("Rahim ৳ 500", "Karim Uddin ৳ 300"), home.rowTexts())
+        val shown = dialog()
+        home.rows()[1].itemView.performClick() // a merged row is no stored entry: no edit dialog opens
+        assertSame(shown, dialog())
 
         home.findViewById<View>(R.id.btnClearFilter)!!.performClick()
         assertEquals(View.GONE, home.findViewById<FrameLayout>(R.id.cardFilterStatus)!!.visibility)

@@ -75,7 +75,8 @@ class HomeFragment : Fragment() {
         // Get current user id
         val currentUserId = FirebaseAuth.getInstance().currentUser?.uid
 
-        // Only admins may open the edit dialog from a list item
+        // Only admins may open the edit dialog from a list item, and only for a stored entry: the
+        // merged "All months" rows ("grouped_" ids) are no database record.
         memberAdapter = MemberAdapter(
             ArrayList(),
             emptyMap(),
@@ -84,7 +85,7 @@ class HomeFragment : Fragment() {
             true
         ) { member ->
             if (AdminConfig.isAdmin(currentUserId)) {
-                showEditDialog(member)
+                if (!member.id.startsWith("grouped_")) showEditDialog(member)
             } else {
                 Toast.makeText(requireContext(), getString(R.string.toast_admin_only), Toast.LENGTH_SHORT).show()
             }
