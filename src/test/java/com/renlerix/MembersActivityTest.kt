@@ -134,6 +134,9 @@ class MembersActivityTest {
         assertTrue((nadia["signatureUrl"] as String).isNotEmpty())
         assertEquals("Nadia", TestSupport.valueAt("all_members/$key/displayName"))
 
+        val closed = activity.tap("Alice") // a photo picked here is not saved: the dialog closes first
+        TestSupport.pickCropAndEdit(activity, closed.findViewById(R.id.cardProfile)!!)
+        closed.dismiss()
         FirebaseDatabase.getInstance().getReference("members/t1").setValue(mapOf("name" to "Pat", "amount" to 0, "uid" to "another-pat"))
         val edit = activity.tap("Pat")
         assertEquals(activity.getString(R.string.dialog_edit_member_title), edit.findViewById<TextView>(R.id.tvTitle)!!.text.toString())
@@ -143,6 +146,7 @@ class MembersActivityTest {
         TestSupport.waitFor { TestSupport.valueAt("all_members/pat") != null }
         assertEquals("approved", TestSupport.valueAt("users/pat/status"))
         assertEquals("another-pat", TestSupport.valueAt("members/t1/uid")) // the namesake's entry stays theirs
+        assertEquals("", TestSupport.valueAt("users/pat/photoUrl"))
         assertEquals(listOf("Alice", "Nadia", "Pat"), activity.names())
 
         activity.tap("Alice").findViewById<View>(R.id.btnDelete)!!.performClick()

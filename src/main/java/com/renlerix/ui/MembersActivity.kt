@@ -228,8 +228,12 @@ class MembersActivity : AppCompatActivity() {
     fun showAddMemberDialog(existingUser: User?) {
         val dialogView = layoutInflater.inflate(R.layout.dialog_add_member, null)
         // These view fields are reassigned on every dialog. The picker, crop and editor callbacks
-        // therefore always update the most recently opened dialog.
+        // therefore always update the most recently opened dialog, and images picked in an earlier
+        // dialog that closed without saving are dropped here.
         ivMemberDialogProfile = dialogView.findViewById(R.id.ivMemberProfile)
+        selectedMemberImageUri = null
+        selectedSignatureBitmap = null
+        selectedPassportImageUri = null
         val tvTitle = dialogView.findViewById<TextView>(R.id.tvTitle)
         val etName = dialogView.findViewById<TextInputEditText>(R.id.etName)
         val etEmail = dialogView.findViewById<TextInputEditText>(R.id.etEmail)
