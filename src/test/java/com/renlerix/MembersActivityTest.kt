@@ -149,9 +149,10 @@ class MembersActivityTest {
         assertEquals("", TestSupport.valueAt("users/pat/photoUrl"))
         assertEquals(listOf("Alice", "Nadia", "Pat"), activity.names())
 
-        activity.tap("Alice").findViewById<View>(R.id.btnDelete)!!.performClick()
+        activity.tap("Pat").findViewById<View>(R.id.btnDelete)!!.performClick()
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
-        TestSupport.waitFor { TestSupport.valueAt("users/alice") == null }
-        assertEquals(listOf("Nadia", "Pat"), activity.names())
+        TestSupport.waitFor { TestSupport.valueAt("users/pat") == null }
+        assertEquals(listOf("Alice", "Nadia"), activity.names())
+        assertEquals(null, TestSupport.valueAt("all_members/pat"))
     }
 }

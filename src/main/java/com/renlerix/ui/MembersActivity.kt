@@ -329,9 +329,10 @@ class MembersActivity : AppCompatActivity() {
                 .setMessage(getString(R.string.confirm_delete_msg))
                 .setPositiveButton(getString(R.string.btn_yes)) { _, _ ->
                     if (existingUser != null) {
-                        // Only the users node is removed here. The dialog closes only after the
-                        // delete succeeds.
+                        // The users node is removed; once that succeeds, its all_members mirror
+                        // goes too and the dialog closes.
                         mastersRef.child(existingUser.uid).removeValue().addOnSuccessListener {
+                            membersRef.child(existingUser.uid).removeValue()
                             Toast.makeText(this, getString(R.string.toast_delete_success), Toast.LENGTH_SHORT).show()
                             dialog.dismiss()
                         }
