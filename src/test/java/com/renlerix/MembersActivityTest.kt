@@ -16,6 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.firebase.database.FirebaseDatabase
 import com.renlerix.ui.MembersActivity
 import com.renlerix.ui.PrivateChatActivity
+import com.yalantis.ucrop.UCrop
 import java.io.File
 import java.net.URL
 import org.junit.Assert.assertEquals
@@ -154,5 +155,20 @@ class MembersActivityTest {
         TestSupport.waitFor { TestSupport.valueAt("users/pat") == null }
         assertEquals(listOf("Alice", "Nadia"), activity.names())
         assertEquals(null, TestSupport.valueAt("all_members/pat"))
+    }
+
+    @Test
+    fun anEditedPhotoReturningToARecreatedScreenIsTakenWithoutACrash() {
+        ConfiguredAdmin.signIn()
+        val controller = Robolectric.buildActivity(MembersActivity::class.java).setup()
+        val shadow = shadowOf(controller.get())
+        val picked = Uri.fromFile(TestSupport.pngFile(File(controller.get().cacheDir, "picked.png")))
+        controller.get().findViewById<View>(R.id.fabAddMember)!!.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.cardProfile)!!.performClick()
+        shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(picked))
+        shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, picked))
+        val editor = shadow.nextStartedActivityForResult.intent
+        controller.recreate() // e.g. the device turned while the editor was open
+        shadowOf(controller.get()).receiveResult(editor, Activity.RESULT_OK, Intent().putExtra("edited_image_uri", picked))
     }
 }

@@ -87,11 +87,12 @@ class MembersActivity : AppCompatActivity() {
     private val photoEditorLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         if (result.resultCode == RESULT_OK) {
             // The editor returns its result under "edited_image_uri". A missing extra leaves the
-            // current photo unchanged.
+            // current photo unchanged. In an activity recreated meanwhile no dialog was opened, so
+            // there is no preview to update.
             val editedUri = result.data?.getParcelableExtra<Uri>("edited_image_uri")
             if (editedUri != null) {
                 selectedMemberImageUri = editedUri
-                ivMemberDialogProfile.setImageURI(editedUri)
+                if (::ivMemberDialogProfile.isInitialized) ivMemberDialogProfile.setImageURI(editedUri)
             }
         }
     }
@@ -99,7 +100,7 @@ class MembersActivity : AppCompatActivity() {
     private val passportImagePickerLauncher = registerForActivityResult(ActivityResultContracts.GetContent()) { uri: Uri? ->
         if (uri != null) {
             selectedPassportImageUri = uri
-            ivPassportPreview.setImageURI(uri)
+            if (::ivPassportPreview.isInitialized) ivPassportPreview.setImageURI(uri)
         }
     }
 
