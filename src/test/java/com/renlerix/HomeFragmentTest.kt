@@ -183,6 +183,11 @@ class HomeFragmentTest {
         @Suppress("UNCHECKED_CAST") val spent = (TestSupport.valueAt("expenses") as Map<String, Map<String, Any?>>).values.single()
         assertEquals(listOf("Banner", 150L, "Cash"), listOf(spent["description"], spent["amount"], spent["paymentMethod"]))
         assertEquals("৳ 150", home.text(R.id.tvTotalExpense))
+
+        home.findViewById<View>(R.id.fabAdd)!!.performClick()
+        dialog().apply { type(R.id.etName, "Tea"); type(R.id.etAmount, "50"); check(R.id.rbCash) }.click(R.id.btnSave)
+        home.supportFragmentManager.run { beginTransaction().remove(findFragmentById(R.id.fragment_container)!!).commitNow() }
+        TestSupport.idle() // the write's confirmation arrives after the screen is gone
     }
 
     @Test

@@ -424,13 +424,14 @@ class HomeFragment : Fragment() {
                     // ADD NEW LOGIC
                     if (rbDeposit.isChecked) {
                         val newMember = Member(name, status, amount, dateToSave, 0, paymentMethod, "", selectedPhotoUrl, uid = selectedUserUid)
+                        // The confirmation may come after the admin left the screen; it is shown only while attached.
                         membersRef.push().setValue(newMember).addOnSuccessListener {
-                            Toast.makeText(requireContext(), getString(R.string.toast_add_deposit_success), Toast.LENGTH_SHORT).show()
+                            if (isAdded) Toast.makeText(requireContext(), getString(R.string.toast_add_deposit_success), Toast.LENGTH_SHORT).show()
                         }
                     } else {
                         val newExpense = com.renlerix.model.Expense(name, amount, dateToSave, paymentMethod)
                         expensesRef.push().setValue(newExpense).addOnSuccessListener {
-                            Toast.makeText(requireContext(), getString(R.string.toast_add_expense_success), Toast.LENGTH_SHORT).show()
+                            if (isAdded) Toast.makeText(requireContext(), getString(R.string.toast_add_expense_success), Toast.LENGTH_SHORT).show()
                         }
                     }
                 }
