@@ -97,7 +97,9 @@ class ChatAdapter(
                 params.setMargins(leftM, 0, rightM, 0)
 
                 cardAvatar.visibility = View.GONE
+                layoutSenderInfo.visibility = View.GONE
                 tvSender.visibility = View.GONE
+                ivVerified.visibility = View.GONE
                 
                 // Show avatar on right
                 cardAvatarRight.visibility = View.VISIBLE

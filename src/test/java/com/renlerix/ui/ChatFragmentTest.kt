@@ -109,6 +109,13 @@ class ChatFragmentTest {
         TestSupport.idle()
         assertEquals(1, (TestSupport.valueAt("public_chat") as Map<*, *>).size)
         assertEquals(listOf(1, 1), listOf(annas.messages().count(), bobs.messages().count()))
+
+        // A row last bound to an official message and bound again for one of Anna's shows no badge or sender line.
+        FirebaseDatabase.getInstance().getReference("public_chat").push().setValue(mapOf("senderId" to "admin_official", "message" to "News"))
+        annas.send("Me again")
+        val recycled = annas.messages().let { it.getChildViewHolder(it.row(1)) }
+        @Suppress("UNCHECKED_CAST") (annas.messages().adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).bindViewHolder(recycled, 2)
+        assertEquals(listOf(View.GONE, View.GONE), listOf(R.id.ivVerified, R.id.layoutSenderInfo).map { recycled.itemView.findViewById<View>(it).visibility })
     }
 
     @Test
