@@ -61,6 +61,10 @@ class DonationsTest {
         val empty = open(MyDonationsActivity::class.java)
         assertEquals(listOf("৳ 0", "New Member"), listOf(empty.text(R.id.tvTotalDonation), empty.text(R.id.tvLevelBadge)))
         assertEquals(View.VISIBLE, empty.findViewById<View>(R.id.tvEmpty)!!.visibility)
+
+        val left = Robolectric.buildActivity(MyDonationsActivity::class.java).create().destroy().get() // before the profile read returns
+        TestSupport.idle()
+        assertEquals("", left.text(R.id.tvTotalDonation))
     }
 
     @Test

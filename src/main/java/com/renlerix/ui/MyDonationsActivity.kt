@@ -101,6 +101,8 @@ class MyDonationsActivity : AppCompatActivity() {
     }
 
     private fun setupDonationListener(currentUid: String, userName: String, photoUrl: String, currentLang: String) {
+        // The profile read can return after onDestroy; a listener added then would never be removed.
+        if (isDestroyed) return
         // Drop any earlier listener before adding a new one, so repeated calls never leave two
         // listeners on "members" updating the same views.
         donationsListener?.let { membersRef.removeEventListener(it) }
