@@ -53,6 +53,7 @@ class ChatFragment : Fragment() {
     private var publicChatListener: ChildEventListener? = null
     private var pinnedMessageListener: ValueEventListener? = null
     private var inboxListener: ValueEventListener? = null
+    private var inboxRef: DatabaseReference? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -118,6 +119,7 @@ class ChatFragment : Fragment() {
     private fun fetchInbox(view: View) {
         val myUid = auth.currentUser?.uid ?: return
         val inboxRef = db.child("inbox").child(myUid)
+        this.inboxRef = inboxRef
 
         inboxListener = inboxRef.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
@@ -351,13 +353,8 @@ class ChatFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         
-        // The inbox listener is removed using the uid at this moment; if no user is signed in now,
-        // this removal is skipped.
-        auth.currentUser?.uid?.let { myUid ->
-            if (inboxListener != null) {
-                db.child("inbox").child(myUid).removeEventListener(inboxListener!!)
-            }
-        }
+        // The inbox listener is removed from the reference it was added to, also after a sign-out.
+        inboxListener?.let { inboxRef?.removeEventListener(it) }
         // All three listeners are detached with the view so their callbacks stop touching
         // destroyed views.
         publicChatListener?.let { publicChatRef.removeEventListener(it) }

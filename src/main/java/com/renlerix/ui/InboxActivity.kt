@@ -25,6 +25,7 @@ class InboxActivity : AppCompatActivity() {
     private val db = FirebaseDatabase.getInstance().reference
     private lateinit var adapter: InboxAdapter
     private var listener: ValueEventListener? = null
+    private var inboxRef: DatabaseReference? = null
 
     override fun attachBaseContext(newBase: Context) {
         super.attachBaseContext(LocaleHelper.onAttach(newBase))
@@ -72,6 +73,7 @@ class InboxActivity : AppCompatActivity() {
         // data.
         val user = auth.currentUser ?: return
         val inboxRef = db.child("inbox").child(user.uid)
+        this.inboxRef = inboxRef
         
         // Registered once per activity. It fires with the current inbox contents and again on
         // every change under inbox/<uid>. The reference is kept so onDestroy can detach it.
@@ -107,10 +109,7 @@ class InboxActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // The path is rebuilt from the uid signed in now, and must equal the one used in
-        // fetchInbox for the removal to hit the registered listener.
-        auth.currentUser?.uid?.let { uid ->
-            listener?.let { db.child("inbox").child(uid).removeEventListener(it) }
-        }
+        // Removed from the reference it was added to, also after a sign-out.
+        listener?.let { inboxRef?.removeEventListener(it) }
     }
 }
