@@ -284,7 +284,11 @@ class LoginActivity : AppCompatActivity() {
 
                 val db = FirebaseDatabase.getInstance().reference
                 db.child("users").child(user.uid).setValue(userData)
-                    .addOnCompleteListener {
+                    .addOnCompleteListener { write ->
+                        if (!write.isSuccessful) {
+                            Toast.makeText(this, getString(R.string.toast_registration_failed, write.exception?.message ?: getString(R.string.error_unknown)), Toast.LENGTH_SHORT).show()
+                            return@addOnCompleteListener
+                        }
                         // Save to account switcher with password cache
                         AccountSwitcherHelper.saveAccount(this, user.email ?: "", name, passwordRaw, imageUrl ?: "")
                         
