@@ -112,6 +112,8 @@ class UploadPhotoActivity : AppCompatActivity() {
         // With no signed-in user nothing is loaded.
         val uid = auth.currentUser?.uid ?: return
         userRef.child(uid).get().addOnSuccessListener {
+            // The read can answer after the screen is gone, and Glide refuses a destroyed activity.
+            if (isDestroyed) return@addOnSuccessListener
             if (it.exists()) {
                 // Keeping the stored URL lets saveData pass the photo check and skip the upload
                 // when no new photo is picked.

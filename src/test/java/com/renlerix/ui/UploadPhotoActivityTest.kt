@@ -89,6 +89,8 @@ class UploadPhotoActivityTest {
     @Test
     fun aSavedPhotoAndSignatureAreKeptWhenSavingAgain() {
         val uid = TestSupport.createUser(extra = mapOf("cardImageUrl" to "http://photos.test/card.png", "signature" to "c2lnbmF0dXJl"))
+        Robolectric.buildActivity(UploadPhotoActivity::class.java).create().destroy() // closed before users/{uid} is read
+        TestSupport.idle()
         val activity = open()
         activity.findViewById<View>(R.id.btnSaveAll)!!.performClick()
         TestSupport.waitFor("save") { activity.isFinishing }
