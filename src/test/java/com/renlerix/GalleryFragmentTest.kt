@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -127,5 +128,22 @@ class GalleryFragmentTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         TestSupport.waitFor { TestSupport.valueAt("gallery") == null }
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.layoutEmptyState)!!.visibility)
+    }
+
+    @Test
+    fun leavingTheGalleryWhileAnUploadIsSavedIsQuiet() {
+        ConfiguredAdmin.signIn()
+        val activity = openGallery()
+        val shadow = shadowOf(activity)
+        activity.findViewById<TextView>(R.id.etTitle)!!.text = "Club day"
+        activity.findViewById<View>(R.id.ivPreview)!!.performClick()
+        shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(picture(activity, "p.png", 0x00AA00)))
+        activity.findViewById<View>(R.id.btnUpload)!!.performClick()
+        val looper = shadowOf(Looper.getMainLooper())
+        while (!gallery.get().result.exists()) if (looper.isIdle) Thread.sleep(10) else looper.runOneTask() // the upload's answer writes the item
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!.selectedItemId = R.id.nav_home
+        activity.supportFragmentManager.executePendingTransactions() // gone before the write is confirmed
+        TestSupport.idle()
+        assertEquals(listOf("Club day"), (TestSupport.valueAt("gallery") as Map<*, *>).values.map { (it as Map<*, *>)["title"] })
     }
 }

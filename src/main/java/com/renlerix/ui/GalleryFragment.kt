@@ -146,12 +146,15 @@ class GalleryFragment : Fragment() {
                     // id.
                     galleryRef.push().setValue(item)
                         .addOnSuccessListener {
+                            // The write can be confirmed after the user has left the gallery.
+                            if (_binding == null) return@addOnSuccessListener
                             Toast.makeText(requireContext(), "Upload successful", Toast.LENGTH_SHORT).show()
                             // The form is cleared only after the database write succeeds, so on
                             // failure the title and image stay for a retry.
                             resetUploadForm()
                         }
                         .addOnFailureListener { e ->
+                            if (_binding == null) return@addOnFailureListener
                             Toast.makeText(requireContext(), "Database Error: ${e.message}", Toast.LENGTH_SHORT).show()
                         }
                 } else {
@@ -279,12 +282,12 @@ class GalleryFragment : Fragment() {
             // stored image and changes only the title.
             imageUrl?.let { put("imageUrl", it) }
         }
-        galleryRef.child(itemId).updateChildren(updates).addOnSuccessListener { Toast.makeText(requireContext(), getString(R.string.toast_upload_success), Toast.LENGTH_SHORT).show() }.addOnFailureListener { Toast.makeText(requireContext(), getString(R.string.toast_update_failed_general), Toast.LENGTH_SHORT).show() }
+        galleryRef.child(itemId).updateChildren(updates).addOnSuccessListener { if (isAdded) Toast.makeText(requireContext(), getString(R.string.toast_upload_success), Toast.LENGTH_SHORT).show() }.addOnFailureListener { if (isAdded) Toast.makeText(requireContext(), getString(R.string.toast_update_failed_general), Toast.LENGTH_SHORT).show() }
     }
 
     private fun deleteGalleryItem(item: GalleryItem) {
         AlertDialog.Builder(requireContext()).setTitle(getString(R.string.confirm_delete_title)).setMessage(getString(R.string.confirm_delete_msg)).setPositiveButton(getString(R.string.btn_yes)) { _, _ ->
-            galleryRef.child(item.id).removeValue().addOnSuccessListener { Toast.makeText(requireContext(), getString(R.string.toast_delete_success), Toast.LENGTH_SHORT).show() }
+            galleryRef.child(item.id).removeValue().addOnSuccessListener { if (isAdded) Toast.makeText(requireContext(), getString(R.string.toast_delete_success), Toast.LENGTH_SHORT).show() }
         }.setNegativeButton(getString(R.string.btn_no), null).show()
     }
 
