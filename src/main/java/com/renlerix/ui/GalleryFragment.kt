@@ -287,7 +287,7 @@ class GalleryFragment : Fragment() {
 
     private fun deleteGalleryItem(item: GalleryItem) {
         AlertDialog.Builder(requireContext()).setTitle(getString(R.string.confirm_delete_title)).setMessage(getString(R.string.confirm_delete_msg)).setPositiveButton(getString(R.string.btn_yes)) { _, _ ->
-            galleryRef.child(item.id).removeValue().addOnSuccessListener { if (isAdded) Toast.makeText(requireContext(), getString(R.string.toast_delete_success), Toast.LENGTH_SHORT).show() }
+            galleryRef.child(item.id).removeValue().addOnSuccessListener { if (isAdded) Toast.makeText(requireContext(), getString(R.string.toast_delete_success), Toast.LENGTH_SHORT).show() }.addOnFailureListener { if (isAdded) Toast.makeText(requireContext(), getString(R.string.toast_update_failed_general), Toast.LENGTH_SHORT).show() }
         }.setNegativeButton(getString(R.string.btn_no), null).show()
     }
 
