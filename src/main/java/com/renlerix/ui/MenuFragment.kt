@@ -266,6 +266,8 @@ class MenuFragment : Fragment() {
         // The listener runs whether or not reload succeeds. It then re-reads the cached user
         // fields and stops the refresh spinner.
         user.reload().addOnCompleteListener {
+            // The reload can answer after the menu was left and the fragment detached.
+            if (!isAdded) return@addOnCompleteListener
             val tvUserName = view.findViewById<TextView>(R.id.tvUserName)
             val tvUserRole = view.findViewById<TextView>(R.id.tvUserRole)
             
