@@ -24,6 +24,7 @@ import com.renlerix.ui.SupportChatActivity
 import com.renlerix.utils.AccountSwitcherHelper
 import com.renlerix.utils.LocaleHelper
 import com.renlerix.utils.ThemeHelper
+import java.lang.ref.WeakReference
 import java.net.URL
 import java.util.Locale
 import org.junit.After
@@ -208,10 +209,13 @@ class MenuFragmentTest {
     fun aMenuLeftDuringAPullToRefreshIsLetGo() {
         TestSupport.createUser(name = "Rahim")
         val activity = openMenu()
+        val menu = WeakReference(activity.supportFragmentManager.findFragmentById(R.id.fragment_container))
         val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
         (listener.get(activity.findViewById(R.id.swipeRefreshMenu)) as SwipeRefreshLayout.OnRefreshListener).onRefresh() // the pull
         activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!.selectedItemId = R.id.nav_home
         activity.supportFragmentManager.executePendingTransactions() // left before the reload answers
         TestSupport.idle()
+        repeat(3) { System.gc(); Thread.sleep(50) }
+        assertNull(menu.get())
     }
 }

@@ -40,6 +40,8 @@ class MenuFragment : Fragment() {
     private val auth = FirebaseAuth.getInstance()
     private val membersRef = FirebaseDatabase.getInstance().reference.child("members")
     private var donationsListener: com.google.firebase.database.ValueEventListener? = null
+    private var userRef: com.google.firebase.database.DatabaseReference? = null
+    private var userListener: com.google.firebase.database.ValueEventListener? = null
     private lateinit var ivProfile: ImageView
 
     private var selectedImageUri: Uri? = null
@@ -128,7 +130,8 @@ class MenuFragment : Fragment() {
         // Non-empty displayName and photoUrl from users/{uid} replace the Auth values shown above.
         // Empty or missing fields leave those values in place.
         currentUser?.uid?.let { uid ->
-            FirebaseDatabase.getInstance().reference.child("users").child(uid).addValueEventListener(object : com.google.firebase.database.ValueEventListener {
+            userRef = FirebaseDatabase.getInstance().reference.child("users").child(uid)
+            userListener = userRef!!.addValueEventListener(object : com.google.firebase.database.ValueEventListener {
                 override fun onDataChange(snapshot: com.google.firebase.database.DataSnapshot) {
                     // The isAdded check comes before requireContext. Without it, a late callback
                     // after the fragment is detached would throw.
@@ -578,7 +581,8 @@ class MenuFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // This stops the members listener from updating views after the view is gone.
+        // This stops the members and users listeners from updating views after the view is gone.
         donationsListener?.let { membersRef.removeEventListener(it) }
+        userListener?.let { userRef?.removeEventListener(it) }
     }
 }
