@@ -374,7 +374,8 @@ class MenuFragment : Fragment() {
         FirebaseDatabase.getInstance().reference.child("users").child(currentUid)
             .addListenerForSingleValueEvent(object : com.google.firebase.database.ValueEventListener {
                 override fun onDataChange(userSnap: com.google.firebase.database.DataSnapshot) {
-                    if (userSnap.exists()) {
+                    // Once the fragment is detached, a rebuilt members listener would never be removed.
+                    if (userSnap.exists() && isAdded) {
                         val dbName = userSnap.child("displayName").value?.toString()
                         // The captured var activeName is changed before the rebuild. Both the old
                         // and the new listener close over it, and the old one is removed inside
