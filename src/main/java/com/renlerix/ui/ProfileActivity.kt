@@ -364,7 +364,7 @@ class ProfileActivity : AppCompatActivity() {
     private fun setupPostsRecyclerView() {
         val currentUserId = auth.currentUser?.uid ?: ""
         // The adapter is created only once the asynchronous admin check answers. Until then
-        // postsAdapter is uninitialised, which is why the saved-posts listener checks
+        // postsAdapter is uninitialised, which is why the posts and saved-posts listeners check
         // isInitialized.
         AdminConfig.checkIsAdmin(currentUserId) { isAdmin ->
             postsAdapter = PostAdapter(
@@ -425,7 +425,9 @@ class ProfileActivity : AppCompatActivity() {
                         binding.rvUserPosts.visibility = View.GONE
                     } else {
                         binding.rvUserPosts.visibility = View.VISIBLE
-                        postsAdapter.submitList(userPostsList)
+                        // Posts that arrive before the adapter exists come again when the admin
+                        // check calls loadUserPosts.
+                        if (::postsAdapter.isInitialized) postsAdapter.submitList(userPostsList)
                     }
                 }
                 override fun onCancelled(error: DatabaseError) {}
