@@ -323,7 +323,7 @@ class ProfileActivity : AppCompatActivity() {
                     }
                     binding.tvStatRank.text = rank
                     binding.tvStatRank.setTextColor(
-                        if (donationCount >= 10) Color.parseColor("#FFD700") 
+                        if (donationCount >= 20) Color.parseColor("#FFD700") 
                         else if (donationCount >= 5) Color.parseColor("#C0C0C0") 
                         else Color.parseColor("#FF9800")
                     )
