@@ -67,6 +67,7 @@ class CardClaimActivity : AppCompatActivity() {
     private var countdownRunnable: Runnable? = null
 
     internal var toneGenerator: android.media.ToneGenerator? = null
+    private var avatarAnimators: List<ValueAnimator> = emptyList()
 
     override fun attachBaseContext(newBase: Context) {
         // Wraps the context so every getString on this screen resolves in the language chosen in
@@ -132,6 +133,10 @@ class CardClaimActivity : AppCompatActivity() {
         
         // স্ক্রিন থেকে বের হয়ে গেলে সময় গণনা করার টাইমার বন্ধ করা হলো
         countdownHandler.removeCallbacksAndMessages(null)
+
+        // The endless avatar and hologram animations would otherwise outlive the screen.
+        avatarAnimators.forEach { it.cancel() }
+        binding.ivHologram.animate().cancel()
 
         // ফায়ারবেস লিসেনার রিমুভ করা হলো
         detailsListener?.let {
@@ -591,6 +596,8 @@ class CardClaimActivity : AppCompatActivity() {
     }
 
     private fun startBreathingAvatarAnimation() {
+        // unlockCardView starts the pair again, so the pair already running is stopped first.
+        avatarAnimators.forEach { it.cancel() }
         val colorAnim = ValueAnimator().apply {
             setIntValues(
                 Color.parseColor("#D4AF37"), // Gold
@@ -619,6 +626,7 @@ class CardClaimActivity : AppCompatActivity() {
             }
         }
         widthAnim.start()
+        avatarAnimators = listOf(colorAnim, widthAnim)
     }
 
     private fun downloadIDCard() {

@@ -9,6 +9,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import com.google.android.material.card.MaterialCardView
 import com.google.firebase.database.FirebaseDatabase
 import com.renlerix.R
 import com.renlerix.TestSupport
@@ -178,5 +179,18 @@ class CardClaimActivityTest {
         db.child("users").child(uid).child("signature").setValue(android.util.Base64.encodeToString(drawn, android.util.Base64.DEFAULT))
         tick()
         assertEquals(Color.RED, (signature.drawable as BitmapDrawable).bitmap.getPixel(0, 0))
+    }
+
+    @Test
+    fun theCardsEndlessAnimationsEndWithTheScreen() {
+        member()
+        val screen = Robolectric.buildActivity(CardClaimActivity::class.java, Intent(app, CardClaimActivity::class.java)).setup()
+        tick(500)
+        val outline = screen.get().findViewById<MaterialCardView>(R.id.mcvUserPhotoOutline)!!
+        val hologram = screen.get().findViewById<ImageView>(R.id.ivHologram)!!
+        screen.pause().stop().destroy()
+        val before = listOf(outline.strokeWidth, outline.strokeColor, hologram.alpha)
+        tick(1_000)
+        assertEquals(before, listOf(outline.strokeWidth, outline.strokeColor, hologram.alpha))
     }
 }
