@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
@@ -23,6 +24,7 @@ import com.renlerix.ui.SupportChatActivity
 import com.renlerix.utils.AccountSwitcherHelper
 import com.renlerix.utils.LocaleHelper
 import com.renlerix.utils.ThemeHelper
+import java.lang.ref.WeakReference
 import java.net.URL
 import java.util.Locale
 import org.junit.After
@@ -201,5 +203,19 @@ class MenuFragmentTest {
         val login = shadowOf(activity).nextStartedActivity
         assertEquals(LoginActivity::class.java.name, login.component!!.className)
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK, login.flags and (Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+
+    @Test
+    fun aMenuLeftDuringAPullToRefreshIsLetGo() {
+        TestSupport.createUser(name = "Rahim")
+        val activity = openMenu()
+        val menu = WeakReference(activity.supportFragmentManager.findFragmentById(R.id.fragment_container))
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listener.get(activity.findViewById(R.id.swipeRefreshMenu)) as SwipeRefreshLayout.OnRefreshListener).onRefresh() // the pull
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!.selectedItemId = R.id.nav_home
+        activity.supportFragmentManager.executePendingTransactions() // left before the reload answers
+        TestSupport.idle()
+        repeat(3) { System.gc(); Thread.sleep(50) }
+        assertNull(menu.get())
     }
 }
