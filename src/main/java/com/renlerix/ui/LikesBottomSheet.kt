@@ -20,13 +20,21 @@ import com.renlerix.databinding.LayoutLikesBottomSheetBinding
 
 /**
  * Shows one row per given user id. Each row's profile is read from users/<uid> when the row is
- * bound.
+ * bound. The ids are kept in the arguments, so the sheet comes back after a rotation or a
+ * process restore.
  */
-class LikesBottomSheet(private val uids: List<String>) : BottomSheetDialogFragment() {
+class LikesBottomSheet() : BottomSheetDialogFragment() {
+
+    constructor(uids: List<String>) : this() {
+        arguments = Bundle().apply { putStringArrayList(ARG_UIDS, ArrayList(uids)) }
+    }
 
     companion object {
         const val TAG = "LikesBottomSheet"
+        private const val ARG_UIDS = "UIDS"
     }
+
+    private val uids: List<String> get() = arguments?.getStringArrayList(ARG_UIDS) ?: emptyList()
 
     private var _binding: LayoutLikesBottomSheetBinding? = null
     /**

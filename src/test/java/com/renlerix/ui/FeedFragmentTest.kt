@@ -33,6 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
@@ -42,6 +43,7 @@ class FeedFragmentTest {
     private lateinit var author: String
     private lateinit var me: String
     private lateinit var main: MainActivity
+    private lateinit var controller: ActivityController<MainActivity>
 
     @Before
     fun setUp() {
@@ -54,7 +56,8 @@ class FeedFragmentTest {
         FeedTestSupport.post(id, ts, by, if (by == me) "Me Viewer" else "Karim Author", extra)
 
     private fun openFeed(): RecyclerView {
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main = controller.get()
         main.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!.selectedItemId = R.id.nav_feed
         TestSupport.idle()
         return main.findViewById<RecyclerView>(R.id.rvFeed)!!.also { layout(it) }
@@ -113,7 +116,7 @@ class FeedFragmentTest {
     @Test
     fun likeNotifiesTheAuthorListsWhoLikedAndUnlikes() {
         post("p1", 100)
-        val rv = openFeed()
+        var rv = openFeed()
         click(rv, 0, R.id.btnLike)
         TestSupport.waitFor("like") { int("posts/p1/likesCount") == 1 }
         assertEquals(true, TestSupport.valueAt("posts/p1/likedBy/$me"))
@@ -122,6 +125,10 @@ class FeedFragmentTest {
         assertEquals(listOf("like", "p1", me, false), listOf(notif["type"], notif["postId"], notif["fromUserId"], notif["isRead"]))
 
         click(rv, 0, R.id.txtLikeCount)
+        controller.recreate() // a rotation while the sheet is shown
+        TestSupport.idle()
+        main = controller.get()
+        rv = main.findViewById(R.id.rvFeed)!!
         val sheet = feed().childFragmentManager.findFragmentByTag("LikesBottomSheet") as LikesBottomSheet
         val likers = sheet.requireView().findViewById<RecyclerView>(R.id.rvLikes)!!
         layout(likers)
