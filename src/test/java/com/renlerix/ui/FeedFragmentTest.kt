@@ -36,6 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -251,7 +252,7 @@ class FeedFragmentTest {
 
     @Test
     fun authorProfileProfileCardAndFullScreenImage() {
-        post("p1", 100, mapOf("imageUrls" to listOf("http://127.0.0.1:1/a.png", "http://127.0.0.1:1/b.png")))
+        post("p1", 100, mapOf("imageUrls" to listOf("http://127.0.0.1:1/a.png", "http://127.0.0.1:1/b.png"), "locationName" to "Dhaka Medical"))
         val rv = openFeed()
         click(rv, 0, R.id.txtName)
         val profile = shadowOf(main).nextStartedActivity
@@ -274,6 +275,10 @@ class FeedFragmentTest {
         val screen = Robolectric.buildActivity(FullscreenImageActivity::class.java, full).setup().get()
         screen.findViewById<View>(R.id.btnClose)!!.performClick()
         assertTrue(screen.isFinishing)
+
+        shadowOf(main.application).checkActivities(true) // no map app on the device
+        click(rv, 0, R.id.layoutPostLocation)
+        assertEquals("Cannot open map", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

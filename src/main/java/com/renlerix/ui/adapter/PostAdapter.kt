@@ -120,7 +120,7 @@ class PostAdapter(
                         )
                         // Restricts the intent to Google Maps. If that app is missing,
                         // startActivity throws and the catch repeats the intent without a package
-                        // so any geo handler can take it.
+                        // so any geo handler can take it; with none, a toast says so.
                         mapIntent.setPackage("com.google.android.apps.maps")
                         binding.root.context.startActivity(mapIntent)
                     } catch (e: Exception) {
@@ -133,7 +133,11 @@ class PostAdapter(
                             android.content.Intent.ACTION_VIEW,
                             gmmIntentUri
                         )
-                        binding.root.context.startActivity(mapIntent)
+                        try {
+                            binding.root.context.startActivity(mapIntent)
+                        } catch (e: Exception) {
+                            Toast.makeText(binding.root.context, "Cannot open map", Toast.LENGTH_SHORT).show()
+                        }
                     }
                 }
             } else {
