@@ -111,6 +111,9 @@ class SavedPostsActivity : AppCompatActivity() {
             )
             binding.rvSavedPosts.layoutManager = LinearLayoutManager(this)
             binding.rvSavedPosts.adapter = adapter
+            // Saved ids and posts that arrived before the admin check are handed over now.
+            adapter?.setSavedPosts(postListeners.keys.toSet())
+            adapter?.submitList(savedPostsList.toList())
         }
     }
 
@@ -142,8 +145,8 @@ class SavedPostsActivity : AppCompatActivity() {
                     return
                 }
 
-                // The adapter is null until the admin check returns, so saved flags and list
-                // updates before then are dropped.
+                // The adapter is null until the admin check returns; it then takes the saved ids
+                // from postListeners' keys and the list from savedPostsList.
                 adapter?.setSavedPosts(savedIds)
 
                 // Shared by every per-post listener attached for this snapshot, so each callback
