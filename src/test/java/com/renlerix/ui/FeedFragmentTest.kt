@@ -140,6 +140,12 @@ class FeedFragmentTest {
         TestSupport.waitFor("unlike") { int("posts/p1/likesCount") == 0 }
         assertNull(TestSupport.valueAt("posts/p1/likedBy"))
         assertEquals(1, children("notifications/$author").size)
+
+        layout(rv)
+        val like = row(rv, 0).findViewById<View>(R.id.btnLike)!!
+        like.performClick(); like.performClick() // twice before the row is bound again
+        TestSupport.idle()
+        assertEquals(0, int("posts/p1/likesCount"))
     }
 
     @Test

@@ -310,13 +310,15 @@ class PostAdapter(
             }
 
             // ✅ 5. LIKE LOGIC
-            val isLiked = post.likedBy?.containsKey(currentUserId) == true &&
+            var isLiked = post.likedBy?.containsKey(currentUserId) == true &&
                     post.likedBy?.get(currentUserId) == true
 
             updateLikeUI(isLiked, animate = false)
 
             binding.btnLike.setOnClickListener {
+                // Each tap flips the state it last set, so a second tap before a rebind unlikes.
                 val nowLiked = !isLiked
+                isLiked = nowLiked
                 updateLikeUI(nowLiked, animate = true)
                 onLikeClicked(PostState(post, nowLiked))
             }
