@@ -184,9 +184,10 @@ class CreatePostActivity : AppCompatActivity() {
     }
 
     private fun fetchCurrentLocation() {
-        // The permission is re-checked here because the location Task calls require it. Returning
-        // early leaves the button untouched.
-        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) return
+        // The permission is re-checked here because the location Task calls require it; fine or
+        // approximate will do. Returning early leaves the button untouched.
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+            ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) return
 
         // This text is the state flag that the timeout in requestFreshLocation compares against.
         binding.btnAddLocation.isEnabled = false
@@ -206,7 +207,8 @@ class CreatePostActivity : AppCompatActivity() {
     }
 
     private fun requestFreshLocation() {
-        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) return
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+            ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) return
 
         // The token lets the timeout below cancel the request.
         val cancellationTokenSource = com.google.android.gms.tasks.CancellationTokenSource()

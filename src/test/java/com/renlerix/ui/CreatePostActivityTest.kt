@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.ClipData
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.location.LocationManager
 import android.net.Uri
 import android.os.Looper
@@ -84,10 +85,12 @@ class CreatePostActivityTest {
         row(previews, 1).findViewById<View>(R.id.btnRemove)!!.performClick()
         assertEquals(2, previews.adapter!!.itemCount)
 
-        // GPS on, but no fix comes: the name is typed in by hand.
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        // GPS on, only approximate location granted at the prompt, but no fix comes: the name is typed in by hand.
         shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         activity.findViewById<View>(R.id.btnAddLocation)!!.performClick()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
+        val ask = shadowOf(activity).lastRequestedPermission
+        activity.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
         assertEquals("Location Timed Out", latestDialog().findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
         latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
