@@ -175,6 +175,8 @@ class FeedFragment : Fragment() {
         if (_binding == null) return
         binding.swipeRefresh.isRefreshing = true
 
+        // A refresh replaces the earlier listener rather than adding another beside it.
+        postsListener?.let { l -> postsQuery?.removeEventListener(l) }
         postsQuery = db.orderByChild("timestamp")
         postsListener = object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {

@@ -90,6 +90,12 @@ class FeedFragmentTest {
         TestSupport.idle()
         assertFalse(swipe.isRefreshing)
         assertEquals(listOf("Post p4", "Post p3", "Post p2", "Post p1"), descriptions(rv))
+
+        TestSupport.idle()
+        var rebuilds = 0
+        rv.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() { override fun onChanged() { rebuilds++ } })
+        post("p5", 500, mapOf("viewedBy" to mapOf(me to true)))
+        assertEquals(1, rebuilds) // one posts listener after the refresh
     }
 
     @Test
