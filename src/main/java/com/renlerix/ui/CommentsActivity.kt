@@ -277,7 +277,7 @@ class CommentsActivity : AppCompatActivity() {
             id = commentId,
             userId = user.uid,
             userName = user.displayName ?: "Member",
-            userProfileUrl = user.photoUrl.toString(),
+            userProfileUrl = user.photoUrl?.toString() ?: "",
             commentText = text,
             timestamp = System.currentTimeMillis()
         )
