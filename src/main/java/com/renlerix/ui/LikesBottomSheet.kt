@@ -87,6 +87,8 @@ class LikesBottomSheet() : BottomSheetDialogFragment() {
             // listener stays attached.
             db.addListenerForSingleValueEvent(object : ValueEventListener {
                 override fun onDataChange(snapshot: DataSnapshot) {
+                    // A holder recycled or bound to another row since the read began is left alone.
+                    if (holder.bindingAdapterPosition != position) return
                     // Each missing field falls back on its own: name to "Unknown Member", role to
                     // "Volunteer", photo to an empty string.
                     val name = snapshot.child("displayName").value?.toString() ?: "Unknown Member"
