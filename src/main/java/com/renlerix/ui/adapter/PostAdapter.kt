@@ -87,6 +87,9 @@ class PostAdapter(
     inner class PostViewHolder(val binding: ItemPostBinding) :
         RecyclerView.ViewHolder(binding.root) {
 
+        // The indicator's mediator from the last bind, detached before the next one attaches.
+        private var indicatorMediator: TabLayoutMediator? = null
+
         fun bind(post: Post) {
             binding.txtName.text = post.userName
             binding.txtTime.text = TimeAgo.getTimeAgo(post.timestamp)
@@ -279,6 +282,7 @@ class PostAdapter(
             // ✅ 3. IMAGES — tap opens fullscreen
             val hasImages = !post.imageUrls.isNullOrEmpty()
             val hasSingleImage = post.imageUrl.isNotEmpty()
+            indicatorMediator?.detach()
 
             if (!hasImages && !hasSingleImage) {
                 binding.cardPostImg.visibility = View.GONE
@@ -300,10 +304,10 @@ class PostAdapter(
                 // each ViewPager page as a tab.
                 if (images.size > 1) {
                     binding.tabLayoutIndicator.visibility = View.VISIBLE
-                    TabLayoutMediator(
+                    indicatorMediator = TabLayoutMediator(
                         binding.tabLayoutIndicator,
                         binding.viewPagerImages
-                    ) { _, _ -> }.attach()
+                    ) { _, _ -> }.also { it.attach() }
                 } else {
                     binding.tabLayoutIndicator.visibility = View.GONE
                 }
