@@ -306,8 +306,9 @@ class SavedPostsActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        val uid = auth.currentUser?.uid ?: return
-        savedIdsListener?.let { db.child("saved_posts").child(uid).removeEventListener(it) }
+        // Signed out elsewhere, the saved-ids path is unknown, but the per-post listeners still go.
+        val uid = auth.currentUser?.uid
+        if (uid != null) savedIdsListener?.let { db.child("saved_posts").child(uid).removeEventListener(it) }
         // Detaches the per-post listeners so their callbacks stop once the activity is gone.
         postListeners.forEach { (id, listener) -> db.child("posts").child(id).removeEventListener(listener) }
     }
