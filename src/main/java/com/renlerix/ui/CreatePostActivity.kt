@@ -235,9 +235,9 @@ class CreatePostActivity : AppCompatActivity() {
         // Timeout after 10 seconds
         binding.root.postDelayed({
             // The button text doubles as the "still searching" flag. Every success or failure path
-            // changes it, so after 10000 ms this block only fires if nothing has answered yet, and
-            // it never shows a second dialog.
-            if (binding.btnAddLocation.text == "Finding location...") {
+            // changes it, and the task check keeps this timeout out of a later retry's search, so
+            // after 10000 ms this block only fires if this request has not answered yet.
+            if (!currentLocationTask.isComplete && binding.btnAddLocation.text == "Finding location...") {
                 cancellationTokenSource.cancel()
                 binding.btnAddLocation.isEnabled = true
                 binding.btnAddLocation.text = "Add Location"
