@@ -590,13 +590,13 @@ class CreatePostActivity : AppCompatActivity() {
                         postId = finalPostId, userId = user.uid, userName = user.displayName ?: "Anonymous",
                         userPhoto = user.photoUrl?.toString() ?: "", description = description,
                         imageUrl = imageUrl, imageUrls = imageUrls, category = category, 
+                        pollQuestion = pollQuestion, pollOptions = pollOptions,
                         locationName = selectedLocationName, latitude = selectedLatitude, longitude = selectedLongitude,
                         timestamp = System.currentTimeMillis(),
                         linkUrl = linkUrl, linkTitle = linkTitle, linkDesc = linkDesc, linkImage = linkImage
                     )
                     // setValue replaces the whole node at this key. The author photo goes in
-                    // userPhoto and the post image in imageUrl. The poll question and options
-                    // are not part of this object.
+                    // userPhoto and the post image in imageUrl.
                     db.child(finalPostId).setValue(post).addOnCompleteListener { task ->
                         if (task.isSuccessful) {
                             Toast.makeText(this, "Your work has been shared!", Toast.LENGTH_SHORT).show()
