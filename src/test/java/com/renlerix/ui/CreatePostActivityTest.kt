@@ -92,6 +92,7 @@ class CreatePostActivityTest {
         val ask = shadowOf(activity).lastRequestedPermission
         activity.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
+        TestSupport.waitFor("the location answer") { ShadowDialog.getLatestDialog() != null } // Play services fail on another thread
         assertEquals("Location Timed Out", latestDialog().findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
         latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         TestSupport.idle()
