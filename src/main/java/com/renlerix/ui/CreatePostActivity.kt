@@ -184,9 +184,10 @@ class CreatePostActivity : AppCompatActivity() {
     }
 
     private fun fetchCurrentLocation() {
-        // The permission is re-checked here because the location Task calls require it. Returning
-        // early leaves the button untouched.
-        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) return
+        // The permission is re-checked here because the location Task calls require it; fine or
+        // approximate will do. Returning early leaves the button untouched.
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+            ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) return
 
         // This text is the state flag that the timeout in requestFreshLocation compares against.
         binding.btnAddLocation.isEnabled = false
@@ -206,7 +207,8 @@ class CreatePostActivity : AppCompatActivity() {
     }
 
     private fun requestFreshLocation() {
-        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) return
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+            ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) return
 
         // The token lets the timeout below cancel the request.
         val cancellationTokenSource = com.google.android.gms.tasks.CancellationTokenSource()
@@ -233,9 +235,9 @@ class CreatePostActivity : AppCompatActivity() {
         // Timeout after 10 seconds
         binding.root.postDelayed({
             // The button text doubles as the "still searching" flag. Every success or failure path
-            // changes it, so after 10000 ms this block only fires if nothing has answered yet, and
-            // it never shows a second dialog.
-            if (binding.btnAddLocation.text == "Finding location...") {
+            // changes it, and the task check keeps this timeout out of a later retry's search, so
+            // after 10000 ms this block only fires if this request has not answered yet.
+            if (!currentLocationTask.isComplete && binding.btnAddLocation.text == "Finding location...") {
                 cancellationTokenSource.cancel()
                 binding.btnAddLocation.isEnabled = true
                 binding.btnAddLocation.text = "Add Location"
@@ -588,13 +590,13 @@ class CreatePostActivity : AppCompatActivity() {
                         postId = finalPostId, userId = user.uid, userName = user.displayName ?: "Anonymous",
                         userPhoto = user.photoUrl?.toString() ?: "", description = description,
                         imageUrl = imageUrl, imageUrls = imageUrls, category = category, 
+                        pollQuestion = pollQuestion, pollOptions = pollOptions,
                         locationName = selectedLocationName, latitude = selectedLatitude, longitude = selectedLongitude,
                         timestamp = System.currentTimeMillis(),
                         linkUrl = linkUrl, linkTitle = linkTitle, linkDesc = linkDesc, linkImage = linkImage
                     )
                     // setValue replaces the whole node at this key. The author photo goes in
-                    // userPhoto and the post image in imageUrl. The poll question and options
-                    // are not part of this object.
+                    // userPhoto and the post image in imageUrl.
                     db.child(finalPostId).setValue(post).addOnCompleteListener { task ->
                         if (task.isSuccessful) {
                             Toast.makeText(this, "Your work has been shared!", Toast.LENGTH_SHORT).show()

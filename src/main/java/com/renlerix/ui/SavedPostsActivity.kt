@@ -111,6 +111,9 @@ class SavedPostsActivity : AppCompatActivity() {
             )
             binding.rvSavedPosts.layoutManager = LinearLayoutManager(this)
             binding.rvSavedPosts.adapter = adapter
+            // Saved ids and posts that arrived before the admin check are handed over now.
+            adapter?.setSavedPosts(postListeners.keys.toSet())
+            adapter?.submitList(savedPostsList.toList())
         }
     }
 
@@ -142,8 +145,8 @@ class SavedPostsActivity : AppCompatActivity() {
                     return
                 }
 
-                // The adapter is null until the admin check returns, so saved flags and list
-                // updates before then are dropped.
+                // The adapter is null until the admin check returns; it then takes the saved ids
+                // from postListeners' keys and the list from savedPostsList.
                 adapter?.setSavedPosts(savedIds)
 
                 // Shared by every per-post listener attached for this snapshot, so each callback
@@ -303,8 +306,9 @@ class SavedPostsActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        val uid = auth.currentUser?.uid ?: return
-        savedIdsListener?.let { db.child("saved_posts").child(uid).removeEventListener(it) }
+        // Signed out elsewhere, the saved-ids path is unknown, but the per-post listeners still go.
+        val uid = auth.currentUser?.uid
+        if (uid != null) savedIdsListener?.let { db.child("saved_posts").child(uid).removeEventListener(it) }
         // Detaches the per-post listeners so their callbacks stop once the activity is gone.
         postListeners.forEach { (id, listener) -> db.child("posts").child(id).removeEventListener(listener) }
     }

@@ -33,8 +33,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,6 +44,7 @@ class FeedFragmentTest {
     private lateinit var author: String
     private lateinit var me: String
     private lateinit var main: MainActivity
+    private lateinit var controller: ActivityController<MainActivity>
 
     @Before
     fun setUp() {
@@ -54,7 +57,8 @@ class FeedFragmentTest {
         FeedTestSupport.post(id, ts, by, if (by == me) "Me Viewer" else "Karim Author", extra)
 
     private fun openFeed(): RecyclerView {
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main = controller.get()
         main.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!.selectedItemId = R.id.nav_feed
         TestSupport.idle()
         return main.findViewById<RecyclerView>(R.id.rvFeed)!!.also { layout(it) }
@@ -86,6 +90,12 @@ class FeedFragmentTest {
         TestSupport.idle()
         assertFalse(swipe.isRefreshing)
         assertEquals(listOf("Post p4", "Post p3", "Post p2", "Post p1"), descriptions(rv))
+
+        TestSupport.idle()
+        var rebuilds = 0
+        rv.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() { override fun onChanged() { rebuilds++ } })
+        post("p5", 500, mapOf("viewedBy" to mapOf(me to true)))
+        assertEquals(1, rebuilds) // one posts listener after the refresh
     }
 
     @Test
@@ -113,7 +123,7 @@ class FeedFragmentTest {
     @Test
     fun likeNotifiesTheAuthorListsWhoLikedAndUnlikes() {
         post("p1", 100)
-        val rv = openFeed()
+        var rv = openFeed()
         click(rv, 0, R.id.btnLike)
         TestSupport.waitFor("like") { int("posts/p1/likesCount") == 1 }
         assertEquals(true, TestSupport.valueAt("posts/p1/likedBy/$me"))
@@ -122,6 +132,10 @@ class FeedFragmentTest {
         assertEquals(listOf("like", "p1", me, false), listOf(notif["type"], notif["postId"], notif["fromUserId"], notif["isRead"]))
 
         click(rv, 0, R.id.txtLikeCount)
+        controller.recreate() // a rotation while the sheet is shown
+        TestSupport.idle()
+        main = controller.get()
+        rv = main.findViewById(R.id.rvFeed)!!
         val sheet = feed().childFragmentManager.findFragmentByTag("LikesBottomSheet") as LikesBottomSheet
         val likers = sheet.requireView().findViewById<RecyclerView>(R.id.rvLikes)!!
         layout(likers)
@@ -132,6 +146,12 @@ class FeedFragmentTest {
         TestSupport.waitFor("unlike") { int("posts/p1/likesCount") == 0 }
         assertNull(TestSupport.valueAt("posts/p1/likedBy"))
         assertEquals(1, children("notifications/$author").size)
+
+        layout(rv)
+        val like = row(rv, 0).findViewById<View>(R.id.btnLike)!!
+        like.performClick(); like.performClick() // twice before the row is bound again
+        TestSupport.idle()
+        assertEquals(0, int("posts/p1/likesCount"))
     }
 
     @Test
@@ -244,7 +264,7 @@ class FeedFragmentTest {
 
     @Test
     fun authorProfileProfileCardAndFullScreenImage() {
-        post("p1", 100, mapOf("imageUrls" to listOf("http://127.0.0.1:1/a.png", "http://127.0.0.1:1/b.png")))
+        post("p1", 100, mapOf("imageUrls" to listOf("http://127.0.0.1:1/a.png", "http://127.0.0.1:1/b.png"), "locationName" to "Dhaka Medical"))
         val rv = openFeed()
         click(rv, 0, R.id.txtName)
         val profile = shadowOf(main).nextStartedActivity
@@ -267,6 +287,10 @@ class FeedFragmentTest {
         val screen = Robolectric.buildActivity(FullscreenImageActivity::class.java, full).setup().get()
         screen.findViewById<View>(R.id.btnClose)!!.performClick()
         assertTrue(screen.isFinishing)
+
+        shadowOf(main.application).checkActivities(true) // no map app on the device
+        click(rv, 0, R.id.layoutPostLocation)
+        assertEquals("Cannot open map", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

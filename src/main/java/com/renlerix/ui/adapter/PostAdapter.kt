@@ -87,6 +87,9 @@ class PostAdapter(
     inner class PostViewHolder(val binding: ItemPostBinding) :
         RecyclerView.ViewHolder(binding.root) {
 
+        // The indicator's mediator from the last bind, detached before the next one attaches.
+        private var indicatorMediator: TabLayoutMediator? = null
+
         fun bind(post: Post) {
             binding.txtName.text = post.userName
             binding.txtTime.text = TimeAgo.getTimeAgo(post.timestamp)
@@ -120,7 +123,7 @@ class PostAdapter(
                         )
                         // Restricts the intent to Google Maps. If that app is missing,
                         // startActivity throws and the catch repeats the intent without a package
-                        // so any geo handler can take it.
+                        // so any geo handler can take it; with none, a toast says so.
                         mapIntent.setPackage("com.google.android.apps.maps")
                         binding.root.context.startActivity(mapIntent)
                     } catch (e: Exception) {
@@ -133,7 +136,11 @@ class PostAdapter(
                             android.content.Intent.ACTION_VIEW,
                             gmmIntentUri
                         )
-                        binding.root.context.startActivity(mapIntent)
+                        try {
+                            binding.root.context.startActivity(mapIntent)
+                        } catch (e: Exception) {
+                            Toast.makeText(binding.root.context, "Cannot open map", Toast.LENGTH_SHORT).show()
+                        }
                     }
                 }
             } else {
@@ -275,6 +282,7 @@ class PostAdapter(
             // ✅ 3. IMAGES — tap opens fullscreen
             val hasImages = !post.imageUrls.isNullOrEmpty()
             val hasSingleImage = post.imageUrl.isNotEmpty()
+            indicatorMediator?.detach()
 
             if (!hasImages && !hasSingleImage) {
                 binding.cardPostImg.visibility = View.GONE
@@ -296,23 +304,25 @@ class PostAdapter(
                 // each ViewPager page as a tab.
                 if (images.size > 1) {
                     binding.tabLayoutIndicator.visibility = View.VISIBLE
-                    TabLayoutMediator(
+                    indicatorMediator = TabLayoutMediator(
                         binding.tabLayoutIndicator,
                         binding.viewPagerImages
-                    ) { _, _ -> }.attach()
+                    ) { _, _ -> }.also { it.attach() }
                 } else {
                     binding.tabLayoutIndicator.visibility = View.GONE
                 }
             }
 
             // ✅ 5. LIKE LOGIC
-            val isLiked = post.likedBy?.containsKey(currentUserId) == true &&
+            var isLiked = post.likedBy?.containsKey(currentUserId) == true &&
                     post.likedBy?.get(currentUserId) == true
 
             updateLikeUI(isLiked, animate = false)
 
             binding.btnLike.setOnClickListener {
+                // Each tap flips the state it last set, so a second tap before a rebind unlikes.
                 val nowLiked = !isLiked
+                isLiked = nowLiked
                 updateLikeUI(nowLiked, animate = true)
                 onLikeClicked(PostState(post, nowLiked))
             }
