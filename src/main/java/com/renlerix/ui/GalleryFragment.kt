@@ -209,7 +209,9 @@ class GalleryFragment : Fragment() {
 
                 galleryAdapter.updateData(newList)
             }
-            override fun onCancelled(error: DatabaseError) {}
+            override fun onCancelled(error: DatabaseError) {
+                if (isAdded) Toast.makeText(requireContext(), "Database Error: ${error.message}", Toast.LENGTH_SHORT).show()
+            }
         })
     }
 

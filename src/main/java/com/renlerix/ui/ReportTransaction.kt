@@ -21,6 +21,8 @@ class ReportTransaction(private val activity: ProfileActivity) : Transaction.Han
     override fun onComplete(error: DatabaseError?, committed: Boolean, snapshot: DataSnapshot?) {
         if (committed) {
             Toast.makeText(activity, "Report submitted. Thank you for keeping the community safe.", Toast.LENGTH_LONG).show()
+        } else {
+            Toast.makeText(activity, "Report failed: ${error?.message}", Toast.LENGTH_SHORT).show()
         }
     }
 }
