@@ -127,10 +127,10 @@ class LoginActivity : AppCompatActivity() {
                     loginUser(email, password)
                 } else {
                     val name = binding.etName.text.toString().trim()
-                    val phone = binding.etPhone?.text.toString().trim()
-                    val dob = binding.etDOB?.text.toString().trim()
-                    val address = binding.etAddress?.text.toString().trim()
-                    val bloodGroup = binding.etBloodGroup?.text.toString().trim()
+                    val phone = binding.etPhone.text.toString().trim()
+                    val dob = binding.etDOB.text.toString().trim()
+                    val address = binding.etAddress.text.toString().trim()
+                    val bloodGroup = binding.etBloodGroup.text.toString().trim()
                     if (name.isNotEmpty()) {
                         registerUser(email, password, name, phone, address, bloodGroup, dob)
                     } else {
@@ -309,7 +309,7 @@ class LoginActivity : AppCompatActivity() {
                 val updates = mutableMapOf<String, Any>()
                 updates["lastLoginIp"] = ip
                 updates["lastLoginTime"] = System.currentTimeMillis()
-                updates["appVersion"] = "1.1 (1)"
+                updates["appVersion"] = "${BuildConfig.VERSION_NAME} (${BuildConfig.VERSION_CODE})"
                 updates["batteryLevel"] = DeviceUtils.getBatteryLevel(this@LoginActivity)
                 updates["deviceModel"] = DeviceUtils.getDeviceModel()
                 updates["connectionType"] = DeviceUtils.getConnectionType(this@LoginActivity)
