@@ -11,7 +11,7 @@ object NotificationHelper {
 
     /**
      * The messaging server key is kept out of the app: it is read from the system property renlerix.fcm.key, set
-     * where sending is trusted with it. The default is the placeholder that the constant held.
+     * where sending is trusted with it. The default is a placeholder.
      */
     private val fcmServerKey: String get() = System.getProperty("renlerix.fcm.key") ?: "YOUR_FCM_SERVER_KEY_HERE"
 
@@ -191,8 +191,7 @@ object NotificationHelper {
     ) {
         Thread {
             try {
-                val url  = URL(FCM_URL)
-                val conn = url.openConnection() as HttpURLConnection
+                val conn = URL(FCM_URL).openConnection() as HttpURLConnection
 
                 conn.apply {
                     requestMethod = "POST"
@@ -218,8 +217,7 @@ object NotificationHelper {
                 }
 
                 OutputStreamWriter(conn.outputStream).use { it.write(payload.toString()) }
-                val code = conn.responseCode
-                Log.d(TAG, "FCM response code: $code")
+                Log.d(TAG, "FCM response code: ${conn.responseCode}")
                 conn.disconnect()
             } catch (e: Exception) {
                 Log.e(TAG, "FCM send failed: ${e.message}")
