@@ -66,8 +66,7 @@ object AccountSwitcherHelper {
     fun showDialog(context: Context) {
         val accounts = loadSavedAccounts(context)
         val auth = FirebaseAuth.getInstance()
-        val currentUser = auth.currentUser
-        val currentEmail = currentUser?.email
+        val currentEmail = auth.currentUser?.email
 
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_account_switcher, null)
         val dialog = BottomSheetDialog(context)
@@ -148,7 +147,7 @@ object AccountSwitcherHelper {
                                 val intent = Intent(context, MainActivity::class.java)
                                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                                 context.startActivity(intent)
-                                if (context is android.app.Activity) {
+                                if (context is Activity) {
                                     context.finish()
                                 }
                             } else {
@@ -156,7 +155,7 @@ object AccountSwitcherHelper {
                                 val intent = Intent(context, LoginActivity::class.java)
                                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                                 context.startActivity(intent)
-                                if (context is android.app.Activity) {
+                                if (context is Activity) {
                                     context.finish()
                                 }
                             }
@@ -171,11 +170,11 @@ object AccountSwitcherHelper {
             dialog.dismiss()
             auth.signOut()
             val intent = Intent(context, LoginActivity::class.java)
-            if (context !is android.app.Activity) {
+            if (context !is Activity) {
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             }
             context.startActivity(intent)
-            if (context is android.app.Activity) {
+            if (context is Activity) {
                 context.finish()
             }
         }
@@ -187,7 +186,7 @@ object AccountSwitcherHelper {
             store(context).let { accounts -> accounts.getAccountsByType(ACCOUNT_TYPE).forEach { accounts.removeAccountExplicitly(it) } }
             
             Toast.makeText(context, "All saved accounts deleted", Toast.LENGTH_SHORT).show()
-            if (currentEmail == null && context is android.app.Activity) {
+            if (currentEmail == null && context is Activity) {
                 // Reload the login screen
                 if (context is LoginActivity) {
                     context.recreate()
