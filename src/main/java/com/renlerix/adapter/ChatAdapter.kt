@@ -77,8 +77,8 @@ class ChatAdapter(
                 // ================= ME (RIGHT) =================
                 params.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
                 params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
-                // -1 clears the start-to-end constraint left over from a received-message bind.
-                params.startToEnd = -1
+                // UNSET clears the start-to-end constraint left over from a received-message bind.
+                params.startToEnd = ConstraintLayout.LayoutParams.UNSET
                 // With both edges tied to the parent, a bias of 1 pushes the bubble to the right
                 // edge.
                 params.horizontalBias = 1f // Stick to right
@@ -135,7 +135,7 @@ class ChatAdapter(
                 params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
                 // Cleared so the start-to-parent constraint from a sent-message bind doesn't
                 // compete with the avatar anchor.
-                params.startToStart = -1
+                params.startToStart = ConstraintLayout.LayoutParams.UNSET
                 params.horizontalBias = 0f // Stick to left
 
                 // Right margin 48dp to leave room, Left margin 8dp to avoid avatar
