@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.airbnb.lottie.LottieDrawable
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
@@ -70,7 +71,7 @@ class DonationHistoryActivity : AppCompatActivity() {
             binding.emptyStateLayout.visibility = View.VISIBLE
             binding.rvHistory.visibility = View.GONE
             binding.animationView.setAnimation(R.raw.empty_animation)
-            binding.animationView.repeatCount = -1 // LottieDrawable.INFINITE
+            binding.animationView.repeatCount = LottieDrawable.INFINITE
             binding.animationView.playAnimation()
         } else {
             binding.emptyStateLayout.visibility = View.GONE
