@@ -27,10 +27,10 @@ class ChatAdapter(
      * messages count as the user's own.
      */
     private val currentUserId = FirebaseAuth.getInstance().currentUser?.uid
-    private var onMessageClickListener: ((ChatMessage, android.view.View) -> Unit)? = null
+    private var onMessageLongClickListener: ((ChatMessage, android.view.View) -> Unit)? = null
 
-    fun setOnMessageClickListener(listener: (ChatMessage, android.view.View) -> Unit) {
-        onMessageClickListener = listener
+    fun setOnMessageLongClickListener(listener: (ChatMessage, android.view.View) -> Unit) {
+        onMessageLongClickListener = listener
     }
 
     inner class ChatViewHolder(val binding: ItemChatMessageBinding) :
@@ -51,7 +51,7 @@ class ChatAdapter(
         // The listener field is read when the press happens, so a listener set after binding still
         // fires. Returning true consumes the long press.
         holder.binding.layoutMessageBubble.setOnLongClickListener {
-            onMessageClickListener?.invoke(msg, it)
+            onMessageLongClickListener?.invoke(msg, it)
             true
         }
 

@@ -192,8 +192,8 @@ class ChatFragment : Fragment() {
             }
         }
 
-        // Show options on message click
-        publicChatAdapter.setOnMessageClickListener { message, _ ->
+        // Show options on a long press of a message
+        publicChatAdapter.setOnMessageLongClickListener { message, _ ->
             showMessageOptions(message)
         }
 

@@ -109,8 +109,8 @@ class PrivateChatActivity : AppCompatActivity() {
         adapter = ChatAdapter(mutableListOf())
         rvMessages.adapter = adapter
 
-        // Clicking a message offers to delete it
-        adapter.setOnMessageClickListener { msg, view ->
+        // A long press on a message offers to delete it
+        adapter.setOnMessageLongClickListener { msg, view ->
             val builder = AlertDialog.Builder(this)
             builder.setTitle(getString(R.string.delete_message))
             builder.setMessage(getString(R.string.confirm_delete_msg))
