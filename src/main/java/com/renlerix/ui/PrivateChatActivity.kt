@@ -231,7 +231,7 @@ class PrivateChatActivity : AppCompatActivity() {
                 // updateChildren merges these fields into the entry and leaves any other children
                 // in place. The sender's copy is marked read, while the receiver's copy below is
                 // marked unread.
-                val mInboxUpdate = mapOf(
+                val myInboxUpdate = mapOf(
                     "targetUid" to otherUserId,
                     "targetName" to (targetName ?: "Unknown"),
                     "targetPhoto" to (targetPhoto ?: ""),
@@ -239,11 +239,11 @@ class PrivateChatActivity : AppCompatActivity() {
                     "timestamp" to timestamp,
                     "unread" to false
                 )
-                myInboxRef.updateChildren(mInboxUpdate)
+                myInboxRef.updateChildren(myInboxUpdate)
 
                 // Inbox for Receiver
                 val targetInboxRef = dbRef.child("inbox").child(otherUserId).child(firebaseUser.uid)
-                val tInboxUpdate = mapOf(
+                val targetInboxUpdate = mapOf(
                     "targetUid" to firebaseUser.uid,
                     "targetName" to (firebaseUser.displayName ?: "User"),
                     "targetPhoto" to (firebaseUser.photoUrl?.toString() ?: ""),
@@ -251,7 +251,7 @@ class PrivateChatActivity : AppCompatActivity() {
                     "timestamp" to timestamp,
                     "unread" to true
                 )
-                targetInboxRef.updateChildren(tInboxUpdate)
+                targetInboxRef.updateChildren(targetInboxUpdate)
             } else {
                 Toast.makeText(this, "Failed to send", Toast.LENGTH_SHORT).show()
             }
