@@ -127,7 +127,7 @@ class ChatFragment : Fragment() {
                 // the view and requireContext() are no longer usable.
                 if (!isAdded) return
                 
-                val requests = mutableListOf<InboxItem>()
+                val items = mutableListOf<InboxItem>()
                 
                 // Add official account
                 val manobId = "admin_official"
@@ -135,28 +135,28 @@ class ChatFragment : Fragment() {
                 // skip it; a stored entry with this uid replaces it rather than adding a second
                 // row.
                 val official = InboxItem(manobId, "Manob Kalyan Foundation", "res://drawable/ic_launcher_foreground", "Official account for support and news.", 0L, false)
-                requests.add(official)
+                items.add(official)
 
                 for (snap in snapshot.children) {
                     // Skip children whose value is not a Map
                     if (snap.value !is Map<*, *>) continue
                     
-                    val req = snap.getValue(InboxItem::class.java)
-                    if (req != null && req.targetUid.isNotEmpty()) {
-                        if (req.targetUid == manobId) {
+                    val item = snap.getValue(InboxItem::class.java)
+                    if (item != null && item.targetUid.isNotEmpty()) {
+                        if (item.targetUid == manobId) {
                             // Keep our hardcoded official details
-                            req.targetName = "Manob Kalyan Foundation"
-                            requests[0] = req
+                            item.targetName = "Manob Kalyan Foundation"
+                            items[0] = item
                         } else {
-                            requests.add(req)
+                            items.add(item)
                         }
                     }
                 }
                 
                 // Sort non-official items by timestamp descending
-                val sortedOthers = requests.subList(1, requests.size).sortedByDescending { it.timestamp }
+                val sortedOthers = items.subList(1, items.size).sortedByDescending { it.timestamp }
                 val finalFiltered = mutableListOf<InboxItem>()
-                finalFiltered.add(requests[0]) // Official account at top
+                finalFiltered.add(items[0]) // Official account at top
                 finalFiltered.addAll(sortedOthers)
                 
                 // The official row is always present, so size > 1 means at least one real

@@ -80,28 +80,28 @@ class InboxActivity : AppCompatActivity() {
         // every change under inbox/<uid>. The reference is kept so onDestroy can detach it.
         listener = inboxRef.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
-                val requests = mutableListOf<InboxItem>()
+                val items = mutableListOf<InboxItem>()
                 
                 snapshot.children.forEach { snap ->
                     if (snap.value is Map<*, *>) {
-                        val req = snap.getValue(InboxItem::class.java)
-                        if (req != null && req.targetUid.isNotEmpty()) requests.add(req)
+                        val item = snap.getValue(InboxItem::class.java)
+                        if (item != null && item.targetUid.isNotEmpty()) items.add(item)
                     }
                 }
                 
                 // Newest first: timestamps 100, 300 and 200 show as 300, 200, 100.
-                requests.sortByDescending { it.timestamp }
+                items.sortByDescending { it.timestamp }
                 
                 // The empty text shows whenever no child parsed into an InboxItem, including when
                 // every child was a scalar.
                 val tvEmpty = findViewById<TextView>(R.id.tvEmpty)
-                if (requests.isEmpty()) {
+                if (items.isEmpty()) {
                     tvEmpty.visibility = android.view.View.VISIBLE
                 } else {
                     tvEmpty.visibility = android.view.View.GONE
                 }
                 
-                adapter.updateItems(requests)
+                adapter.updateItems(items)
             }
 
             override fun onCancelled(error: DatabaseError) {
