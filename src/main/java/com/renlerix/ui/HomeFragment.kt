@@ -548,22 +548,22 @@ class HomeFragment : Fragment() {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 if (_binding == null) return
                 binding.swipeRefreshHome.isRefreshing = false
-                val tmpList = ArrayList<Member>()
+                val members = ArrayList<Member>()
                 var total = 0
                 if (dataSnapshot.exists()) {
                     for (snap in dataSnapshot.children) {
-                        val m = snap.getValue(Member::class.java)
-                        if (m != null) {
-                            m.id = snap.key ?: ""
+                        val member = snap.getValue(Member::class.java)
+                        if (member != null) {
+                            member.id = snap.key ?: ""
                             
                             // HIDE Admin members from public display
-                            if (m.uid != null && AdminConfig.isAdmin(m.uid)) continue
+                            if (member.uid != null && AdminConfig.isAdmin(member.uid)) continue
 
                             // Only Paid deposits count toward the collected total. It is computed
                             // before the month filter, so the dashboard always shows totals over
                             // all months.
-                            if (m.status == "Paid") total += m.amount
-                            tmpList.add(m)
+                            if (member.status == "Paid") total += member.amount
+                            members.add(member)
                         }
                     }
                     
@@ -572,7 +572,7 @@ class HomeFragment : Fragment() {
                         // empty. Every record is summed whatever its status. Two records of 500
                         // and 300 for one uid become a single 800 row. The synthetic "grouped_" id
                         // is not a database key.
-                        tmpList.groupBy { if(it.uid.isEmpty()) it.name else it.uid }.map { (key, records) ->
+                        members.groupBy { if(it.uid.isEmpty()) it.name else it.uid }.map { (key, records) ->
                             val first = records.first()
                             Member(first.name, "Paid", records.sumOf { it.amount }, "All Time Total", 0, "", "grouped_$key", first.photoUrl, uid = if(first.uid.isNotEmpty()) first.uid else "")
                         }.sortedByDescending { it.amount }
@@ -580,7 +580,7 @@ class HomeFragment : Fragment() {
                         // Matches the MMM token inside the saved "dd MMM yyyy" text. A filter of
                         // Mar keeps every March entry of any year. Reversed so the newest pushed
                         // entries come first.
-                        tmpList.filter { it.date.contains(selectedMonthFilter!!, ignoreCase = true) }.reversed()
+                        members.filter { it.date.contains(selectedMonthFilter!!, ignoreCase = true) }.reversed()
                     }
                     memberList.clear(); memberList.addAll(finalResult)
                     updateDashboard(totalCollected = total)
@@ -599,7 +599,7 @@ class HomeFragment : Fragment() {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 if (_binding == null) return
                 binding.swipeRefreshHome.isRefreshing = false
-                val tmpList = ArrayList<Member>()
+                val expenses = ArrayList<Member>()
                 var totalExpenseAmount = 0
                 if (dataSnapshot.exists()) {
                     for (snap in dataSnapshot.children) {
@@ -609,12 +609,12 @@ class HomeFragment : Fragment() {
                             // filtered.
                             exp.id = snap.key ?: ""; totalExpenseAmount += exp.amount
                             if (selectedMonthFilter == null || exp.date.contains(selectedMonthFilter!!, ignoreCase = true)) {
-                                tmpList.add(Member(exp.description, "Expense", exp.amount, exp.date, 0, exp.paymentMethod, exp.id))
+                                expenses.add(Member(exp.description, "Expense", exp.amount, exp.date, 0, exp.paymentMethod, exp.id))
                             }
                         }
                     }
                     // Children arrive in key order, so reversing puts the newest first.
-                    expenseList.clear(); expenseList.addAll(tmpList.reversed())
+                    expenseList.clear(); expenseList.addAll(expenses.reversed())
                     updateDashboard(totalExpense = totalExpenseAmount)
                     if (!isShowingDeposits) memberAdapter.updateData(expenseList)
                 } else {
@@ -632,33 +632,33 @@ class HomeFragment : Fragment() {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 if (_binding == null) return
                 binding.swipeRefreshHome.isRefreshing = false
-                val map = mutableMapOf<String, String>()
+                val uidMap = mutableMapOf<String, String>()
                 val nameMap = mutableMapOf<String, String>()
                 val uidNameMap = mutableMapOf<String, String>()
                 val approvedList = ArrayList<User>()
 
                 for (snap in dataSnapshot.children) {
-                    val u = snap.getValue(User::class.java)
-                    if (u != null) {
+                    val user = snap.getValue(User::class.java)
+                    if (user != null) {
                         // Only approved users are offered in the name dropdown.
-                        if (u.status == "approved") approvedList.add(u)
+                        if (user.status == "approved") approvedList.add(user)
                         
                         // Photos and names are keyed by uid where one exists. The name-keyed map
                         // covers entries saved without a uid. If display names repeat, the last
                         // one read wins.
-                        if (u.uid.isNotEmpty()) {
-                            if (u.photoUrl.isNotEmpty()) map[u.uid] = u.photoUrl
-                            if (u.displayName.isNotEmpty()) uidNameMap[u.uid] = u.displayName
+                        if (user.uid.isNotEmpty()) {
+                            if (user.photoUrl.isNotEmpty()) uidMap[user.uid] = user.photoUrl
+                            if (user.displayName.isNotEmpty()) uidNameMap[user.uid] = user.displayName
                         }
-                        if (u.displayName.isNotEmpty() && u.photoUrl.isNotEmpty()) {
-                            nameMap[u.displayName] = u.photoUrl
+                        if (user.displayName.isNotEmpty() && user.photoUrl.isNotEmpty()) {
+                            nameMap[user.displayName] = user.photoUrl
                         }
                     }
                 }
                 // The list is refilled in place, so an open dropdown adapter holding this list
                 // sees the update.
                 approvedUsersList.clear(); approvedUsersList.addAll(approvedList)
-                memberAdapter.setUserPhotos(map, nameMap, uidNameMap)
+                memberAdapter.setUserPhotos(uidMap, nameMap, uidNameMap)
             }
             override fun onCancelled(databaseError: DatabaseError) { if (_binding != null) binding.swipeRefreshHome.isRefreshing = false }
         })
