@@ -94,8 +94,8 @@ class DonationHistoryActivity : AppCompatActivity() {
         override fun getItemCount() = donations.size
 
         override fun onBindViewHolder(holder: Holder, position: Int) {
-            val d = donations[position]
-            fun field(name: String) = d.child(name).value?.toString() ?: ""
+            val donation = donations[position]
+            fun field(name: String) = donation.child(name).value?.toString() ?: ""
             val bn = LocaleHelper.getLanguage(this@DonationHistoryActivity) == "bn"
             fun digits(text: String) = if (bn) BanglaUtils.convertToBanglaDigit(text) else text
             holder.tvMethod.text = field("method")
