@@ -249,11 +249,11 @@ class MembersActivity : AppCompatActivity() {
         val btnSave = dialogView.findViewById<Button>(R.id.btnSave)
         
         etDOB.setOnClickListener {
-            val c = java.util.Calendar.getInstance()
+            val calendar = java.util.Calendar.getInstance()
             val dpd = DatePickerDialog(this, { _, year, month, day ->
                 val date = String.format("%02d/%02d/%04d", day, month + 1, year)
                 etDOB.setText(date)
-            }, c.get(java.util.Calendar.YEAR), c.get(java.util.Calendar.MONTH), c.get(java.util.Calendar.DAY_OF_MONTH))
+            }, calendar.get(java.util.Calendar.YEAR), calendar.get(java.util.Calendar.MONTH), calendar.get(java.util.Calendar.DAY_OF_MONTH))
             dpd.show()
         }
         
