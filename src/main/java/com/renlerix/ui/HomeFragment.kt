@@ -141,14 +141,12 @@ class HomeFragment : Fragment() {
         }
 
         // Default to current month filter
-        val currentMonthPattern = SimpleDateFormat("MMM", Locale.US).format(Date())
-        selectedMonthFilter = currentMonthPattern
+        selectedMonthFilter = SimpleDateFormat("MMM", Locale.US).format(Date())
         binding.cardFilterStatus.visibility = View.GONE
         
         binding.btnFilter.setOnClickListener { showFilterDialog() }
         binding.btnClearFilter.setOnClickListener {
-            val curMonth = SimpleDateFormat("MMM", Locale.US).format(Date())
-            selectedMonthFilter = curMonth
+            selectedMonthFilter = SimpleDateFormat("MMM", Locale.US).format(Date())
             binding.cardFilterStatus.visibility = View.GONE
             fetchData()
         }
