@@ -133,8 +133,7 @@ class MyDonationsActivity : AppCompatActivity() {
                 }
                 
                 // Show in reverse database order
-                val sortedDonations = myDonations.reversed()
-                adapter.updateData(sortedDonations)
+                adapter.updateData(myDonations.reversed())
                 
                 // Every row belongs to the current user, so each map holds that one user's entry,
                 // or is empty when a key or value is blank.
