@@ -27,10 +27,10 @@ class ChatAdapter(
      * messages count as the user's own.
      */
     private val currentUserId = FirebaseAuth.getInstance().currentUser?.uid
-    private var onMessageClickListener: ((ChatMessage, android.view.View) -> Unit)? = null
+    private var onMessageLongClickListener: ((ChatMessage, android.view.View) -> Unit)? = null
 
-    fun setOnMessageClickListener(listener: (ChatMessage, android.view.View) -> Unit) {
-        onMessageClickListener = listener
+    fun setOnMessageLongClickListener(listener: (ChatMessage, android.view.View) -> Unit) {
+        onMessageLongClickListener = listener
     }
 
     inner class ChatViewHolder(val binding: ItemChatMessageBinding) :
@@ -51,7 +51,7 @@ class ChatAdapter(
         // The listener field is read when the press happens, so a listener set after binding still
         // fires. Returning true consumes the long press.
         holder.binding.layoutMessageBubble.setOnLongClickListener {
-            onMessageClickListener?.invoke(msg, it)
+            onMessageLongClickListener?.invoke(msg, it)
             true
         }
 
@@ -77,8 +77,8 @@ class ChatAdapter(
                 // ================= ME (RIGHT) =================
                 params.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
                 params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
-                // -1 clears the start-to-end constraint left over from a received-message bind.
-                params.startToEnd = -1
+                // UNSET clears the start-to-end constraint left over from a received-message bind.
+                params.startToEnd = ConstraintLayout.LayoutParams.UNSET
                 // With both edges tied to the parent, a bias of 1 pushes the bubble to the right
                 // edge.
                 params.horizontalBias = 1f // Stick to right
@@ -135,7 +135,7 @@ class ChatAdapter(
                 params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
                 // Cleared so the start-to-parent constraint from a sent-message bind doesn't
                 // compete with the avatar anchor.
-                params.startToStart = -1
+                params.startToStart = ConstraintLayout.LayoutParams.UNSET
                 params.horizontalBias = 0f // Stick to left
 
                 // Right margin 48dp to leave room, Left margin 8dp to avoid avatar

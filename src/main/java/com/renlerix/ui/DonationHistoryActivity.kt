@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.airbnb.lottie.LottieDrawable
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
@@ -70,7 +71,7 @@ class DonationHistoryActivity : AppCompatActivity() {
             binding.emptyStateLayout.visibility = View.VISIBLE
             binding.rvHistory.visibility = View.GONE
             binding.animationView.setAnimation(R.raw.empty_animation)
-            binding.animationView.repeatCount = -1 // LottieDrawable.INFINITE
+            binding.animationView.repeatCount = LottieDrawable.INFINITE
             binding.animationView.playAnimation()
         } else {
             binding.emptyStateLayout.visibility = View.GONE
@@ -93,8 +94,8 @@ class DonationHistoryActivity : AppCompatActivity() {
         override fun getItemCount() = donations.size
 
         override fun onBindViewHolder(holder: Holder, position: Int) {
-            val d = donations[position]
-            fun field(name: String) = d.child(name).value?.toString() ?: ""
+            val donation = donations[position]
+            fun field(name: String) = donation.child(name).value?.toString() ?: ""
             val bn = LocaleHelper.getLanguage(this@DonationHistoryActivity) == "bn"
             fun digits(text: String) = if (bn) BanglaUtils.convertToBanglaDigit(text) else text
             holder.tvMethod.text = field("method")
