@@ -42,7 +42,7 @@ class MembersActivity : AppCompatActivity() {
     private lateinit var binding: ActivityMembersBinding
     private lateinit var userAdapter: UserAdapter
     private var usersListener: ValueEventListener? = null
-    private val mastersRef = FirebaseDatabase.getInstance().reference.child("users")
+    private val usersRef = FirebaseDatabase.getInstance().reference.child("users")
     val membersRef = FirebaseDatabase.getInstance().reference.child("all_members")
     val transactionsRef = FirebaseDatabase.getInstance().reference.child("members")
 
@@ -164,8 +164,8 @@ class MembersActivity : AppCompatActivity() {
         // Drop the listener from an earlier fetch before adding a new one. Without this, every
         // swipe refresh would stack another live listener on the users node, and each would push
         // data into the adapter.
-        usersListener?.let { mastersRef.removeEventListener(it) }
-        usersListener = mastersRef.addValueEventListener(object : ValueEventListener {
+        usersListener?.let { usersRef.removeEventListener(it) }
+        usersListener = usersRef.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
                 val users = mutableListOf<User>()
                 for (userSnap in snapshot.children) {
@@ -332,7 +332,7 @@ class MembersActivity : AppCompatActivity() {
                     if (existingUser != null) {
                         // The users node is removed; once that succeeds, its all_members mirror
                         // goes too and the dialog closes.
-                        mastersRef.child(existingUser.uid).removeValue().addOnSuccessListener {
+                        usersRef.child(existingUser.uid).removeValue().addOnSuccessListener {
                             membersRef.child(existingUser.uid).removeValue()
                             Toast.makeText(this, getString(R.string.toast_delete_success), Toast.LENGTH_SHORT).show()
                             dialog.dismiss()
@@ -459,7 +459,7 @@ class MembersActivity : AppCompatActivity() {
     private fun saveMember(name: String, email: String, phone: String, address: String, bloodGroup: String, dob: String, photoUrl: String, signatureUrl: String, cardImageUrl: String, status: String, uid: String?, initialTransactionCreated: Boolean, dialog: AlertDialog) {
         // A null uid means a new member, which gets a fresh push key. Editing reuses the existing
         // uid, so setValue overwrites that user's whole node.
-        val finalUid = uid ?: mastersRef.push().key ?: ""
+        val finalUid = uid ?: usersRef.push().key ?: ""
         // Saving always writes role "member", whatever role the record had before.
         val newUser = User(
             uid = finalUid,
@@ -479,7 +479,7 @@ class MembersActivity : AppCompatActivity() {
         
         // The all_members sync, transaction lookup, toast and dialog dismissal all run only after
         // the users write succeeds.
-        mastersRef.child(finalUid).setValue(newUser).addOnSuccessListener {
+        usersRef.child(finalUid).setValue(newUser).addOnSuccessListener {
             // all_members mirrors approved members only. Any other status removes the entry, so a
             // member who is suspended or set back to pending drops out of that list.
             if (status == "approved") {
@@ -490,9 +490,9 @@ class MembersActivity : AppCompatActivity() {
                 transactionsRef.orderByChild("uid").equalTo(finalUid).limitToFirst(1).addListenerForSingleValueEvent(object : com.google.firebase.database.ValueEventListener {
                     override fun onDataChange(snapshot: com.google.firebase.database.DataSnapshot) {
                         if (snapshot.exists()) {
-                            mastersRef.child(finalUid).child("initialTransactionCreated").setValue(true)
+                            usersRef.child(finalUid).child("initialTransactionCreated").setValue(true)
                         } else {
-                            // AUDIT: Check if they have an old legacy one by name
+                            // Check if they have an old legacy one by name
                             transactionsRef.orderByChild("name").equalTo(name).addListenerForSingleValueEvent(object : com.google.firebase.database.ValueEventListener {
                                 override fun onDataChange(nameSnapshot: com.google.firebase.database.DataSnapshot) {
                                     var legacyFoundId: String? = null
@@ -511,7 +511,7 @@ class MembersActivity : AppCompatActivity() {
                                     if (legacyFoundId != null) {
                                         // MIGRATE OLD -> NEW
                                         transactionsRef.child(legacyFoundId).child("uid").setValue(finalUid)
-                                        mastersRef.child(finalUid).child("initialTransactionCreated").setValue(true)
+                                        usersRef.child(finalUid).child("initialTransactionCreated").setValue(true)
                                     }
                                 }
                                 override fun onCancelled(err: DatabaseError) {}
@@ -686,6 +686,6 @@ class MembersActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Detach the live listener so no callbacks reach the views of a destroyed activity.
-        usersListener?.let { mastersRef.removeEventListener(it) }
+        usersListener?.let { usersRef.removeEventListener(it) }
     }
 }
