@@ -185,7 +185,7 @@ class MenuFragment : Fragment() {
             startActivity(Intent(requireContext(), SavedPostsActivity::class.java))
         }
         view.findViewById<LinearLayout>(R.id.menuShare).setOnClickListener { shareApp() }
-        view.findViewById<LinearLayout>(R.id.menuContact).setOnClickListener { showContactDialog() }
+        view.findViewById<LinearLayout>(R.id.menuContact).setOnClickListener { openContact() }
         view.findViewById<LinearLayout>(R.id.menuPrivacy).setOnClickListener {
             startActivity(Intent(requireContext(), PrivacyActivity::class.java))
         }
@@ -566,7 +566,7 @@ class MenuFragment : Fragment() {
         }
     }
 
-    private fun showContactDialog() {
+    private fun openContact() {
         val intent = Intent(requireContext(), ContactActivity::class.java)
         startActivity(intent)
     }
