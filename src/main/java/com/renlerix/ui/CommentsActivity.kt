@@ -196,10 +196,10 @@ class CommentsActivity : AppCompatActivity() {
             // Decrement comment count
             db.child("posts").child(postId).runTransaction(object : Transaction.Handler {
                 override fun doTransaction(currentData: MutableData): Transaction.Result {
-                    val p = currentData.getValue(Post::class.java) ?: return Transaction.success(currentData)
+                    val currentPost = currentData.getValue(Post::class.java) ?: return Transaction.success(currentData)
                     // Clamped at zero, so a count already at 0 stays 0 instead of going negative.
-                    p.commentsCount = maxOf(0, p.commentsCount - 1 - (item.comment.replies?.size ?: 0))
-                    currentData.value = p
+                    currentPost.commentsCount = maxOf(0, currentPost.commentsCount - 1 - (item.comment.replies?.size ?: 0))
+                    currentData.value = currentPost
                     return Transaction.success(currentData)
                 }
                 override fun onComplete(error: DatabaseError?, committed: Boolean, currentData: DataSnapshot?) {}
@@ -288,9 +288,9 @@ class CommentsActivity : AppCompatActivity() {
                 // If the post cannot be read as a Post, the data is returned unchanged and the
                 // transaction still commits, so the comment is still written without a count
                 // change.
-                val p = currentData.getValue(Post::class.java) ?: return Transaction.success(currentData)
-                p.commentsCount += 1
-                currentData.value = p
+                val currentPost = currentData.getValue(Post::class.java) ?: return Transaction.success(currentData)
+                currentPost.commentsCount += 1
+                currentData.value = currentPost
                 return Transaction.success(currentData)
             }
 

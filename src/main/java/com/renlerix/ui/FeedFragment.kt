@@ -266,13 +266,13 @@ class FeedFragment : Fragment() {
                 // doTransaction can run first with no local value. Returning success with that
                 // empty data lets the transaction run again once the stored post is known, instead
                 // of treating the post as missing.
-                val p = mutableData.getValue(Post::class.java) ?: return Transaction.success(mutableData)
-                val viewsMap = p.viewedBy?.toMutableMap() ?: mutableMapOf()
+                val currentPost = mutableData.getValue(Post::class.java) ?: return Transaction.success(mutableData)
+                val viewsMap = currentPost.viewedBy?.toMutableMap() ?: mutableMapOf()
 
                 if (!viewsMap.containsKey(uid)) {
-                    val newViewsCount = p.viewsCount + 1
+                    val newViewsCount = currentPost.viewsCount + 1
                     viewsMap[uid] = true
-                    mutableData.value = p.copy(viewsCount = newViewsCount, viewedBy = viewsMap)
+                    mutableData.value = currentPost.copy(viewsCount = newViewsCount, viewedBy = viewsMap)
                     return Transaction.success(mutableData)
                 }
                 // An existing entry for this uid aborts without writing, so viewsCount grows at
@@ -290,9 +290,9 @@ class FeedFragment : Fragment() {
 
         postRef.runTransaction(object : Transaction.Handler {
             override fun doTransaction(mutableData: MutableData): Transaction.Result {
-                val p = mutableData.getValue(Post::class.java) ?: return Transaction.success(mutableData)
-                val likedByMap = p.likedBy?.toMutableMap() ?: mutableMapOf()
-                var currentLikes = p.likesCount
+                val currentPost = mutableData.getValue(Post::class.java) ?: return Transaction.success(mutableData)
+                val likedByMap = currentPost.likedBy?.toMutableMap() ?: mutableMapOf()
+                var currentLikes = currentPost.likesCount
 
                 if (shouldLike) {
                     // The count only moves when the map entry actually changes. A repeated like or
@@ -308,7 +308,7 @@ class FeedFragment : Fragment() {
                     }
                 }
 
-                mutableData.value = p.copy(likesCount = currentLikes, likedBy = likedByMap)
+                mutableData.value = currentPost.copy(likesCount = currentLikes, likedBy = likedByMap)
                 return Transaction.success(mutableData)
             }
 
@@ -408,8 +408,8 @@ class FeedFragment : Fragment() {
 
         postRef.runTransaction(object : Transaction.Handler {
             override fun doTransaction(mutableData: MutableData): Transaction.Result {
-                val p = mutableData.getValue(Post::class.java) ?: return Transaction.success(mutableData)
-                val currentUserVotes = p.userVotes?.toMutableMap() ?: mutableMapOf()
+                val currentPost = mutableData.getValue(Post::class.java) ?: return Transaction.success(mutableData)
+                val currentUserVotes = currentPost.userVotes?.toMutableMap() ?: mutableMapOf()
 
                 // ১. যদি ইউজার আগেই ভোট দিয়ে থাকে, তবে ট্রানজ্যাকশন থামিয়ে দাও
                 if (currentUserVotes.containsKey(uid)) return Transaction.abort()
@@ -418,7 +418,7 @@ class FeedFragment : Fragment() {
                 currentUserVotes[uid] = optionIndex
 
                 // ৩. নির্দিষ্ট অপশনের ভোট বাড়িয়ে দাও
-                val currentVotes = p.pollVotes?.toMutableList() ?: MutableList(p.pollOptions?.size ?: 0) { 0 }
+                val currentVotes = currentPost.pollVotes?.toMutableList() ?: MutableList(currentPost.pollOptions?.size ?: 0) { 0 }
                 // An index at or beyond the tally size still records the voter in userVotes but
                 // adds no count.
                 if (optionIndex < currentVotes.size) {
@@ -426,7 +426,7 @@ class FeedFragment : Fragment() {
                 }
 
                 // ডাটাবেস আপডেট করো
-                mutableData.value = p.copy(pollVotes = currentVotes, userVotes = currentUserVotes)
+                mutableData.value = currentPost.copy(pollVotes = currentVotes, userVotes = currentUserVotes)
                 return Transaction.success(mutableData)
             }
 
@@ -528,14 +528,14 @@ class FeedFragment : Fragment() {
                 override fun doTransaction(mutableData: com.google.firebase.database.MutableData): com.google.firebase.database.Transaction.Result {
                     // Same as the other handlers: a missing local value returns success so the
                     // transaction is retried with the stored post.
-                    val p = mutableData.getValue(Post::class.java) ?: return com.google.firebase.database.Transaction.success(mutableData)
+                    val currentPost = mutableData.getValue(Post::class.java) ?: return com.google.firebase.database.Transaction.success(mutableData)
                     // The third report hides the post. A reportCount of 2 becomes 3, which sets
                     // isHidden, and filterPosts then leaves the post out of the feed.
-                    p.reportCount += 1
-                    if (p.reportCount >= 3) {
-                        p.isHidden = true // ৩ বা ততোধিক রিপোর্ট হলে ফিড থেকে হাইড করে দেবে
+                    currentPost.reportCount += 1
+                    if (currentPost.reportCount >= 3) {
+                        currentPost.isHidden = true // ৩ বা ততোধিক রিপোর্ট হলে ফিড থেকে হাইড করে দেবে
                     }
-                    mutableData.value = p
+                    mutableData.value = currentPost
                     return com.google.firebase.database.Transaction.success(mutableData)
                 }
                 override fun onComplete(error: com.google.firebase.database.DatabaseError?, committed: Boolean, snapshot: com.google.firebase.database.DataSnapshot?) {

@@ -14,21 +14,21 @@ class PollVoteTransaction(
 ) : Transaction.Handler {
 
     override fun doTransaction(mutableData: MutableData): Transaction.Result {
-        val p = mutableData.getValue(Post::class.java) ?: return Transaction.success(mutableData)
+        val currentPost = mutableData.getValue(Post::class.java) ?: return Transaction.success(mutableData)
 
-        if (p.userVotes?.containsKey(uid) == true) return Transaction.abort()
+        if (currentPost.userVotes?.containsKey(uid) == true) return Transaction.abort()
 
-        val newUserVotes = (p.userVotes ?: emptyMap()).toMutableMap()
+        val newUserVotes = (currentPost.userVotes ?: emptyMap()).toMutableMap()
         newUserVotes[uid] = optionIndex
 
-        val optionCount = p.pollOptions?.size ?: 0
-        val newPollVotes = (p.pollVotes ?: List(optionCount) { 0 }).toMutableList()
+        val optionCount = currentPost.pollOptions?.size ?: 0
+        val newPollVotes = (currentPost.pollVotes ?: List(optionCount) { 0 }).toMutableList()
 
         if (optionIndex < newPollVotes.size) {
             newPollVotes[optionIndex] += 1
         }
 
-        mutableData.value = p.copy(pollVotes = newPollVotes, userVotes = newUserVotes)
+        mutableData.value = currentPost.copy(pollVotes = newPollVotes, userVotes = newUserVotes)
         return Transaction.success(mutableData)
     }
 

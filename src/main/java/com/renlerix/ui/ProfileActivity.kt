@@ -475,15 +475,15 @@ class ProfileActivity : AppCompatActivity() {
             override fun doTransaction(currentData: MutableData): Transaction.Result {
                 // With no cached value the data goes back as-is, and the database reruns the
                 // handler with the server value if that differs.
-                val p = currentData.getValue(Post::class.java) ?: return Transaction.success(currentData)
-                val likedBy = p.likedBy.orEmpty().toMutableMap()
+                val currentPost = currentData.getValue(Post::class.java) ?: return Transaction.success(currentData)
+                val likedBy = currentPost.likedBy.orEmpty().toMutableMap()
                 if (isLike) {
                     if (likedBy.containsKey(uid)) likedBy[uid] = true
-                    else { likedBy[uid] = true; p.likesCount += 1 }
+                    else { likedBy[uid] = true; currentPost.likesCount += 1 }
                 } else {
-                    if (likedBy.containsKey(uid)) { likedBy.remove(uid); p.likesCount -= 1 }
+                    if (likedBy.containsKey(uid)) { likedBy.remove(uid); currentPost.likesCount -= 1 }
                 }
-                currentData.value = p.copy(likedBy = likedBy)
+                currentData.value = currentPost.copy(likedBy = likedBy)
                 return Transaction.success(currentData)
             }
             override fun onComplete(error: DatabaseError?, committed: Boolean, currentData: DataSnapshot?) {}

@@ -9,12 +9,12 @@ import com.renlerix.model.Post
 
 class ReportTransaction(private val activity: ProfileActivity) : Transaction.Handler {
     override fun doTransaction(mutableData: MutableData): Transaction.Result {
-        val p = mutableData.getValue(Post::class.java) ?: return Transaction.success(mutableData)
-        p.reportCount += 1
-        if (p.reportCount >= 3) {
-            p.isHidden = true
+        val currentPost = mutableData.getValue(Post::class.java) ?: return Transaction.success(mutableData)
+        currentPost.reportCount += 1
+        if (currentPost.reportCount >= 3) {
+            currentPost.isHidden = true
         }
-        mutableData.value = p
+        mutableData.value = currentPost
         return Transaction.success(mutableData)
     }
 

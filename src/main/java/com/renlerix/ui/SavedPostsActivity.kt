@@ -219,15 +219,15 @@ class SavedPostsActivity : AppCompatActivity() {
             override fun doTransaction(mutableData: MutableData): Transaction.Result {
                 // Null data returns success unchanged; the client may first run this on an empty
                 // local value and rerun it with the server's.
-                val p = mutableData.getValue(Post::class.java) ?: return Transaction.success(mutableData)
-                val likedBy = (p.likedBy ?: emptyMap()).toMutableMap()
-                var count = p.likesCount
+                val currentPost = mutableData.getValue(Post::class.java) ?: return Transaction.success(mutableData)
+                val likedBy = (currentPost.likedBy ?: emptyMap()).toMutableMap()
+                var count = currentPost.likesCount
                 // The count changes only when membership changes, so a repeated like or unlike
                 // leaves both fields as they are.
                 if (addLike) { if (!likedBy.containsKey(userId)) { count++; likedBy[userId] = true } }
                 else { if (likedBy.containsKey(userId)) { count--; likedBy.remove(userId) } }
                 // Writes the whole post back, with only the like count and likedBy changed.
-                mutableData.value = p.copy(likesCount = count, likedBy = likedBy)
+                mutableData.value = currentPost.copy(likesCount = count, likedBy = likedBy)
                 return Transaction.success(mutableData)
             }
             override fun onComplete(error: DatabaseError?, committed: Boolean, currentData: DataSnapshot?) {}
@@ -238,13 +238,13 @@ class SavedPostsActivity : AppCompatActivity() {
         val userId = auth.currentUser?.uid ?: return
         db.child("posts").child(post.postId).runTransaction(object : Transaction.Handler {
             override fun doTransaction(mutableData: MutableData): Transaction.Result {
-                val p = mutableData.getValue(Post::class.java) ?: return Transaction.success(mutableData)
-                val viewedBy = (p.viewedBy ?: emptyMap()).toMutableMap()
+                val currentPost = mutableData.getValue(Post::class.java) ?: return Transaction.success(mutableData)
+                val viewedBy = (currentPost.viewedBy ?: emptyMap()).toMutableMap()
                 // Each user counts once; a repeat view aborts without writing.
                 if (!viewedBy.containsKey(userId)) {
-                    val newCount = p.viewsCount + 1
+                    val newCount = currentPost.viewsCount + 1
                     viewedBy[userId] = true
-                    mutableData.value = p.copy(viewsCount = newCount, viewedBy = viewedBy)
+                    mutableData.value = currentPost.copy(viewsCount = newCount, viewedBy = viewedBy)
                     return Transaction.success(mutableData)
                 }
                 return Transaction.abort()
@@ -265,18 +265,18 @@ class SavedPostsActivity : AppCompatActivity() {
         val userId = auth.currentUser?.uid ?: return
         db.child("posts").child(post.postId).runTransaction(object : Transaction.Handler {
             override fun doTransaction(currentData: MutableData): Transaction.Result {
-                val p = currentData.getValue(Post::class.java) ?: return Transaction.success(currentData)
+                val currentPost = currentData.getValue(Post::class.java) ?: return Transaction.success(currentData)
                 // One vote per user: if a vote is already recorded, the transaction aborts.
-                if (p.userVotes?.containsKey(userId) == true) return Transaction.abort()
-                val votesByUser = (p.userVotes ?: emptyMap()).toMutableMap()
+                if (currentPost.userVotes?.containsKey(userId) == true) return Transaction.abort()
+                val votesByUser = (currentPost.userVotes ?: emptyMap()).toMutableMap()
                 votesByUser[userId] = index
                 // With no tallies stored, starts from zeros sized to the options, e.g. 3 options
                 // give [0, 0, 0], and a vote for index 1 gives [0, 1, 0].
-                val updatedVotes = (p.pollVotes ?: List(p.pollOptions?.size ?: 0) { 0 }).toMutableList()
+                val updatedVotes = (currentPost.pollVotes ?: List(currentPost.pollOptions?.size ?: 0) { 0 }).toMutableList()
                 // An index outside the tally list still records the user's vote but changes no
                 // count.
                 if (index < updatedVotes.size) updatedVotes[index]++
-                currentData.value = p.copy(pollVotes = updatedVotes, userVotes = votesByUser)
+                currentData.value = currentPost.copy(pollVotes = updatedVotes, userVotes = votesByUser)
                 return Transaction.success(currentData)
             }
             override fun onComplete(error: DatabaseError?, committed: Boolean, currentData: DataSnapshot?) {}

@@ -5,12 +5,12 @@ import com.google.firebase.database.Transaction
 
 class ViewedByTransaction(private val uid: String) : Transaction.Handler {
     override fun doTransaction(mutableData: MutableData): Transaction.Result {
-        val p = mutableData.getValue(com.renlerix.model.Post::class.java) ?: return Transaction.success(mutableData)
-        val newViewedBy = (p.viewedBy ?: emptyMap()).toMutableMap()
+        val currentPost = mutableData.getValue(com.renlerix.model.Post::class.java) ?: return Transaction.success(mutableData)
+        val newViewedBy = (currentPost.viewedBy ?: emptyMap()).toMutableMap()
         if (!newViewedBy.containsKey(uid)) {
-            val newCount = p.viewsCount + 1
+            val newCount = currentPost.viewsCount + 1
             newViewedBy[uid] = true
-            mutableData.value = p.copy(viewsCount = newCount, viewedBy = newViewedBy)
+            mutableData.value = currentPost.copy(viewsCount = newCount, viewedBy = newViewedBy)
             return Transaction.success(mutableData)
         }
         return Transaction.abort()
