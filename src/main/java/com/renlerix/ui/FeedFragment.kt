@@ -176,7 +176,7 @@ class FeedFragment : Fragment() {
         binding.swipeRefresh.isRefreshing = true
 
         // A refresh replaces the earlier listener rather than adding another beside it.
-        postsListener?.let { l -> postsQuery?.removeEventListener(l) }
+        postsListener?.let { listener -> postsQuery?.removeEventListener(listener) }
         postsQuery = db.orderByChild("timestamp")
         postsListener = object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
@@ -556,8 +556,8 @@ class FeedFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // Clean up db listeners
-        postsListener?.let { l ->
-            postsQuery?.removeEventListener(l)
+        postsListener?.let { listener ->
+            postsQuery?.removeEventListener(listener)
         }
         // savedPostsRef is assigned in onViewCreated, which runs before any onDestroyView for the
         // same view.
