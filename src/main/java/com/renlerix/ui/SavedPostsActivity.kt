@@ -92,8 +92,8 @@ class SavedPostsActivity : AppCompatActivity() {
                     val uids = post.likedBy?.keys?.toList() ?: emptyList()
                     // The sheet opens only when at least one user has liked the post.
                     if (uids.isNotEmpty()) {
-                        val bs = LikesBottomSheet(uids)
-                        bs.show(supportFragmentManager, "LikesBottomSheet")
+                        val bottomSheet = LikesBottomSheet(uids)
+                        bottomSheet.show(supportFragmentManager, "LikesBottomSheet")
                     }
                 },
                 { targetId ->
@@ -105,8 +105,8 @@ class SavedPostsActivity : AppCompatActivity() {
                 { post -> showReportDialog(post) },
                 { post, isSaved -> toggleSave(post, isSaved) },
                 { targetId ->
-                    val bs = ProfileHoverBottomSheet.newInstance(targetId)
-                    bs.show(supportFragmentManager, "ProfileHoverBottomSheet")
+                    val bottomSheet = ProfileHoverBottomSheet.newInstance(targetId)
+                    bottomSheet.show(supportFragmentManager, "ProfileHoverBottomSheet")
                 }
             )
             binding.rvSavedPosts.layoutManager = LinearLayoutManager(this)
