@@ -68,13 +68,13 @@ class LikesBottomSheet() : BottomSheetDialogFragment() {
         inner class ViewHolder(val binding: ItemLikeUserBinding) : RecyclerView.ViewHolder(binding.root)
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-            val b = ItemLikeUserBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-            return ViewHolder(b)
+            val itemBinding = ItemLikeUserBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+            return ViewHolder(itemBinding)
         }
 
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
             val uid = userIds[position]
-            val db = FirebaseDatabase.getInstance().getReference("users").child(uid)
+            val userRef = FirebaseDatabase.getInstance().getReference("users").child(uid)
 
             // Basic Placeholder
             holder.binding.txtName.text = "Loading..."
@@ -85,7 +85,7 @@ class LikesBottomSheet() : BottomSheetDialogFragment() {
 
             // A one-time read per bind, so each rebind of a row fetches the profile again and no
             // listener stays attached.
-            db.addListenerForSingleValueEvent(object : ValueEventListener {
+            userRef.addListenerForSingleValueEvent(object : ValueEventListener {
                 override fun onDataChange(snapshot: DataSnapshot) {
                     // A holder recycled or bound to another row since the read began is left alone.
                     if (holder.bindingAdapterPosition != position) return
