@@ -296,9 +296,8 @@ class ProfileActivity : AppCompatActivity() {
     }
 
     private fun setupStats() {
-        val userUid = targetUid
         // Fetch post counts using user ID query
-        postsRef.orderByChild("userId").equalTo(userUid).addListenerForSingleValueEvent(object : ValueEventListener {
+        postsRef.orderByChild("userId").equalTo(targetUid).addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
                 val postCount = snapshot.childrenCount
                 binding.tvStatPosts.text = postCount.toString()
@@ -308,7 +307,7 @@ class ProfileActivity : AppCompatActivity() {
 
         // Fetch donations count
         FirebaseDatabase.getInstance().reference.child("donations")
-            .orderByChild("userId").equalTo(userUid)
+            .orderByChild("userId").equalTo(targetUid)
             .addListenerForSingleValueEvent(object : ValueEventListener {
                 override fun onDataChange(snapshot: DataSnapshot) {
                     val donationCount = snapshot.childrenCount
@@ -396,8 +395,7 @@ class ProfileActivity : AppCompatActivity() {
         // admin-check callback and after a successful report.
         postsListener?.let { postsRef.removeEventListener(it) }
 
-        val tempUid = targetUid
-        postsListener = postsRef.orderByChild("userId").equalTo(tempUid)
+        postsListener = postsRef.orderByChild("userId").equalTo(targetUid)
             .addValueEventListener(object : ValueEventListener {
                 override fun onDataChange(snapshot: DataSnapshot) {
                     // The list is rebuilt from scratch on every change, so deleted posts
