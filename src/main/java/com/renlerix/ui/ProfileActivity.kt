@@ -534,18 +534,18 @@ class ProfileActivity : AppCompatActivity() {
         profileListener = userRef.child(targetUid).addValueEventListener(object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
                 if (snapshot.exists()) {
-                    val bPhone = snapshot.child("phone").value?.toString()
-                    val bAddress = snapshot.child("address").value?.toString()
-                    val bBlood = snapshot.child("bloodGroup").value?.toString()
-                    val bDob = snapshot.child("dob").value?.toString()
-                    val bName = snapshot.child("displayName").value?.toString()
-                    val bPhoto = snapshot.child("photoUrl").value?.toString()
+                    val phone = snapshot.child("phone").value?.toString()
+                    val address = snapshot.child("address").value?.toString()
+                    val bloodGroup = snapshot.child("bloodGroup").value?.toString()
+                    val dob = snapshot.child("dob").value?.toString()
+                    val name = snapshot.child("displayName").value?.toString()
+                    val photoUrl = snapshot.child("photoUrl").value?.toString()
                     // Missing role and status fall back to "member" and "pending". Only "approved"
                     // shows the badge.
-                    val bRole = snapshot.child("role").value?.toString() ?: "member"
-                    val bStatus = snapshot.child("status").value?.toString() ?: "pending"
+                    val role = snapshot.child("role").value?.toString() ?: "member"
+                    val status = snapshot.child("status").value?.toString() ?: "pending"
 
-                    if (bStatus == "approved") {
+                    if (status == "approved") {
                         binding.ivVerifiedBadge.visibility = View.VISIBLE
                         val animation = android.view.animation.AnimationUtils.loadAnimation(this@ProfileActivity, R.anim.glow_pulse)
                         binding.ivVerifiedBadge.startAnimation(animation)
@@ -557,26 +557,26 @@ class ProfileActivity : AppCompatActivity() {
                     }
 
                     // Populate UI
-                    binding.tvDetailPhone.text = if (!bPhone.isNullOrEmpty()) bPhone else { getString(R.string.label_not_provided) }
-                    binding.tvDetailAddress.text = if (!bAddress.isNullOrEmpty()) bAddress else { getString(R.string.label_not_provided) }
-                    binding.tvDetailBlood.text = if (!bBlood.isNullOrEmpty()) bBlood else { getString(R.string.label_not_provided) }
-                    binding.tvDetailDOB.text = if (!bDob.isNullOrEmpty()) bDob else { getString(R.string.label_not_provided) }
+                    binding.tvDetailPhone.text = if (!phone.isNullOrEmpty()) phone else { getString(R.string.label_not_provided) }
+                    binding.tvDetailAddress.text = if (!address.isNullOrEmpty()) address else { getString(R.string.label_not_provided) }
+                    binding.tvDetailBlood.text = if (!bloodGroup.isNullOrEmpty()) bloodGroup else { getString(R.string.label_not_provided) }
+                    binding.tvDetailDOB.text = if (!dob.isNullOrEmpty()) dob else { getString(R.string.label_not_provided) }
 
                     // A missing or empty name leaves these views with whatever text they had
                     // before.
-                    if (!bName.isNullOrEmpty()) {
-                        binding.tvDetailName.text = bName
-                        binding.tvProfileName.text = bName
-                        binding.tvCardName.text = bName.uppercase()
-                        binding.tvToolbarTitle.text = bName
+                    if (!name.isNullOrEmpty()) {
+                        binding.tvDetailName.text = name
+                        binding.tvProfileName.text = name
+                        binding.tvCardName.text = name.uppercase()
+                        binding.tvToolbarTitle.text = name
                     }
 
                     binding.tvDetailEmail.text = snapshot.child("email").value?.toString() ?: ""
                     // Only the first character is raised, so "member" shows as "Member".
-                    binding.tvProfileRole.text = bRole.replaceFirstChar { it.uppercase() }
+                    binding.tvProfileRole.text = role.replaceFirstChar { it.uppercase() }
                     
                     // Update Membership Card Details
-                    binding.tvCardBlood.text = "BLOOD: ${bBlood ?: "N/A"}"
+                    binding.tvCardBlood.text = "BLOOD: ${bloodGroup ?: "N/A"}"
                     // Uses the last six characters, uppercased. A uid ending "abc123" shows "ID:
                     // MKF-ABC123". A uid shorter than six characters is used whole.
                     binding.tvCardId.text = "ID: MKF-${targetUid.takeLast(6).uppercase()}"
@@ -586,29 +586,29 @@ class ProfileActivity : AppCompatActivity() {
                         Sample Relief Trust
                         Verified Member Details
                         -----------------------
-                        Name: ${bName ?: "N/A"}
+                        Name: ${name ?: "N/A"}
                         ID: MKF-${targetUid.takeLast(6).uppercase()}
-                        Phone: ${bPhone ?: "N/A"}
-                        Blood: ${bBlood ?: "N/A"}
-                        DOB: ${bDob ?: "N/A"}
-                        Address: ${bAddress ?: "N/A"}
+                        Phone: ${phone ?: "N/A"}
+                        Blood: ${bloodGroup ?: "N/A"}
+                        DOB: ${dob ?: "N/A"}
+                        Address: ${address ?: "N/A"}
                     """.trimIndent()
                     // Rebuilt on every profile change. trimIndent removes the shared leading
                     // spaces of the template.
                     generateQRCode(qrText)
 
                     // Load Photo
-                    if (!bPhoto.isNullOrEmpty()) {
+                    if (!photoUrl.isNullOrEmpty()) {
                         Glide.with(this@ProfileActivity)
-                            .load(bPhoto)
+                            .load(photoUrl)
                             .placeholder(R.drawable.ic_profile_placeholder)
                             .circleCrop()
                             .into(binding.imgProfile)
                     }
 
                     // Setup Direct Message onClick
-                    val capturedName = bName
-                    val capturedPhoto = bPhoto
+                    val capturedName = name
+                    val capturedPhoto = photoUrl
                     binding.btnMessageUser.setOnClickListener {
                         val intent = Intent(this@ProfileActivity, PrivateChatActivity::class.java).apply {
                             putExtra("TARGET_UID", targetUid)
@@ -635,11 +635,11 @@ class ProfileActivity : AppCompatActivity() {
                 
                 if (snapshot.exists()) {
                     snapshot.children.forEach { memberSnap ->
-                        val mUid = memberSnap.child("uid").value?.toString() ?: ""
+                        val memberUid = memberSnap.child("uid").value?.toString() ?: ""
                         val status = memberSnap.child("status").value?.toString()
                         val amount = memberSnap.child("amount").value?.toString()?.toIntOrNull() ?: 0
                         
-                        if (mUid == targetUid && status == "Paid") {
+                        if (memberUid == targetUid && status == "Paid") {
                             totalPaid += amount
                         }
                     }
