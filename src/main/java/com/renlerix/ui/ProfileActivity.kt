@@ -607,13 +607,11 @@ class ProfileActivity : AppCompatActivity() {
                     }
 
                     // Setup Direct Message onClick
-                    val capturedName = name
-                    val capturedPhoto = photoUrl
                     binding.btnMessageUser.setOnClickListener {
                         val intent = Intent(this@ProfileActivity, PrivateChatActivity::class.java).apply {
                             putExtra("TARGET_UID", targetUid)
-                            putExtra("TARGET_NAME", capturedName ?: "User")
-                            putExtra("TARGET_PHOTO", capturedPhoto ?: "")
+                            putExtra("TARGET_NAME", name ?: "User")
+                            putExtra("TARGET_PHOTO", photoUrl ?: "")
                         }
                         startActivity(intent)
                     }
