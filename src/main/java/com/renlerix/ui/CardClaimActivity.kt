@@ -315,8 +315,8 @@ class CardClaimActivity : AppCompatActivity() {
                             // Invalid Base64 throws and is ignored. Undecodable bytes make
                             // decodeByteArray return null, which leaves the view without an image.
                             try {
-                                val decodedString = Base64.decode(signatureBase64, Base64.DEFAULT)
-                                val decodedBitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.size)
+                                val signatureBytes = Base64.decode(signatureBase64, Base64.DEFAULT)
+                                val decodedBitmap = BitmapFactory.decodeByteArray(signatureBytes, 0, signatureBytes.size)
                                 binding.ivSignature.setImageBitmap(decodedBitmap)
                                 binding.ivSignature.alpha = 1.0f
                             } catch (e: Exception) { }
@@ -998,8 +998,8 @@ class CardClaimActivity : AppCompatActivity() {
             // সিগনেচার লোড করা
             if (!signatureBase64.isNullOrEmpty()) {
                 try {
-                    val decodedString = Base64.decode(signatureBase64, Base64.DEFAULT)
-                    val decodedBitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.size)
+                    val signatureBytes = Base64.decode(signatureBase64, Base64.DEFAULT)
+                    val decodedBitmap = BitmapFactory.decodeByteArray(signatureBytes, 0, signatureBytes.size)
                     binding.ivSignature.setImageBitmap(decodedBitmap)
                     binding.ivSignature.alpha = 1.0f
                 } catch (e: Exception) { }

@@ -134,9 +134,9 @@ class UploadPhotoActivity : AppCompatActivity() {
                     // The stored value is reused, so saving without redrawing writes the same
                     // signature back.
                     capturedSignatureBase64 = signature
-                    val decodedString = android.util.Base64.decode(signature, android.util.Base64.DEFAULT)
-                    val decodedByte = android.graphics.BitmapFactory.decodeByteArray(decodedString, 0, decodedString.size)
-                    binding.ivSignaturePreview.setImageBitmap(decodedByte)
+                    val signatureBytes = android.util.Base64.decode(signature, android.util.Base64.DEFAULT)
+                    val signatureBitmap = android.graphics.BitmapFactory.decodeByteArray(signatureBytes, 0, signatureBytes.size)
+                    binding.ivSignaturePreview.setImageBitmap(signatureBitmap)
                     binding.ivSignaturePreview.alpha = 1.0f
                     binding.tvSignHint.text = "Update Digital Signature"
                 }
