@@ -271,7 +271,7 @@ class UploadPhotoActivity : AppCompatActivity() {
 
         // updateChildren writes only the listed keys; other fields under the user node stay as
         // they are.
-        userRef.child(uid).updateChildren(updates as Map<String, Any>).addOnCompleteListener {
+        userRef.child(uid).updateChildren(updates).addOnCompleteListener {
             binding.progressBar.visibility = View.GONE
             binding.btnSaveAll.isEnabled = true
             if (it.isSuccessful) {
