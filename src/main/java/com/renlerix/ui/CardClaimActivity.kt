@@ -154,9 +154,9 @@ class CardClaimActivity : AppCompatActivity() {
         }
 
         // ১. অ্যাডমিনের PDF প্রিন্ট কনফিগারেশন লোড করা হলো
-        db.child("app_settings").child("pdf_print_enabled").get().addOnCompleteListener { deviceTask ->
-            isPdfEnabledByAdmin = if (deviceTask.isSuccessful && deviceTask.result != null) {
-                val value = deviceTask.result.value as? Boolean
+        db.child("app_settings").child("pdf_print_enabled").get().addOnCompleteListener { pdfSettingTask ->
+            isPdfEnabledByAdmin = if (pdfSettingTask.isSuccessful && pdfSettingTask.result != null) {
+                val value = pdfSettingTask.result.value as? Boolean
                 value ?: true
             } else {
                 true
