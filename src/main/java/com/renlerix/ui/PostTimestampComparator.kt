@@ -1,7 +1,9 @@
 package com.renlerix.ui
 
-class PostTimestampComparator<T> : Comparator<T> {
-    override fun compare(a: T, b: T): Int {
-        return compareValues((b as com.renlerix.model.Post).timestamp, (a as com.renlerix.model.Post).timestamp)
+import com.renlerix.model.Post
+
+class PostTimestampComparator : Comparator<Post> {
+    override fun compare(a: Post, b: Post): Int {
+        return compareValues(b.timestamp, a.timestamp)
     }
 }
