@@ -7,7 +7,7 @@ class SubmitReportCallback(
     private val post: Post,
     private val activity: ProfileActivity
 ) : (Void?) -> Unit {
-    override fun invoke(it: Void?) {
+    override fun invoke(result: Void?) {
         val postRef = FirebaseDatabase.getInstance().getReference("posts").child(post.postId)
         postRef.runTransaction(ReportTransaction(activity))
     }
