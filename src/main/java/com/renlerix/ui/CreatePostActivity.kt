@@ -163,6 +163,11 @@ class CreatePostActivity : AppCompatActivity() {
         }
     }
 
+    /** Fine or approximate location will do for the location Task calls. */
+    private fun hasLocationPermission(): Boolean =
+        ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+            ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
+
     private fun isLocationEnabled(): Boolean {
         val locationManager = getSystemService(LOCATION_SERVICE) as android.location.LocationManager
         return locationManager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER) ||
@@ -186,8 +191,7 @@ class CreatePostActivity : AppCompatActivity() {
     private fun fetchCurrentLocation() {
         // The permission is re-checked here because the location Task calls require it; fine or
         // approximate will do. Returning early leaves the button untouched.
-        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-            ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) return
+        if (!hasLocationPermission()) return
 
         // This text is the state flag that the timeout in requestFreshLocation compares against.
         binding.btnAddLocation.isEnabled = false
@@ -207,8 +211,7 @@ class CreatePostActivity : AppCompatActivity() {
     }
 
     private fun requestFreshLocation() {
-        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-            ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) return
+        if (!hasLocationPermission()) return
 
         // The token lets the timeout below cancel the request.
         val cancellationTokenSource = com.google.android.gms.tasks.CancellationTokenSource()
