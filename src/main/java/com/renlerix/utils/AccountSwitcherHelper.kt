@@ -31,15 +31,15 @@ object AccountSwitcherHelper {
 
     fun loadSavedAccounts(context: Context): List<Map<String, String>> {
         val prefs = context.getSharedPreferences("SavedAccounts", Context.MODE_PRIVATE)
-        // An account whose password the system store no longer holds (removed in the device's settings) can't be switched to.
         val accountEmails = prefs.all.keys.filter { it.startsWith("email_") }.map { it.removePrefix("email_") }
-            .filter { store(context).getPassword(Account(it, ACCOUNT_TYPE)) != null }
         
-        return accountEmails.map { email ->
+        return accountEmails.mapNotNull { email ->
+            // An account whose password the system store no longer holds (removed in the device's settings) can't be switched to.
+            val password = store(context).getPassword(Account(email, ACCOUNT_TYPE)) ?: return@mapNotNull null
             mapOf(
                 "email" to email,
                 "name" to (prefs.getString("name_$email", email) ?: email),
-                "password" to (store(context).getPassword(Account(email, ACCOUNT_TYPE)) ?: ""),
+                "password" to password,
                 "photoUrl" to (prefs.getString("photo_$email", "") ?: "")
             )
         }
